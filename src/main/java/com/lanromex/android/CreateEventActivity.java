@@ -441,7 +441,7 @@ public class CreateEventActivity extends MimiActivity {
             notes.setText(Strings.toString(editingEvent.getParentNotes()));
             selectedAddress = editingEvent.getAddress();
             if(selectedAddress != null){
-                address.setText(Strings.toString(selectedAddress.getLabel()));
+                address.setText(Strings.toString(selectedAddress.getAddressName()));
             }
 
             startDate = DateTimeUtils.getCalendarFromMimiString(editingEvent.getStarting());
@@ -508,19 +508,19 @@ public class CreateEventActivity extends MimiActivity {
                 // The label changes only when the viewer is not the assigned sitter. The click
                 // handler below sends null criteria for the sitter and
                 // InviteNonResponderCriteria(true) for anyone else.
-                if(!Strings.equals(editingEvent.getSitter().getUserId(), getUserId())){
+                if(!Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2())){
                     cancel.setText(getString(R.string.remove_sitter));
                 }
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        removeSitterFromEvent(Strings.equals(editingEvent.getSitter().getUserId(), getUserId()) ? null : new InviteNonResponderCriteria(true));
+                        removeSitterFromEvent(Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2()) ? null : new InviteNonResponderCriteria(true));
                     }
                 });
 
             }
-            else if(editingEvent.getSitterStatusId() == 3 && Strings.equals(editingEvent.getUser().getUserId(), getUserId())){ //all declined
+            else if(editingEvent.getSitterStatusId() == 3 && Strings.equals(editingEvent.getUser().getUserId(), getUserId_2())){ //all declined
 
                 allDeclined.setVisibility(View.VISIBLE);
 
@@ -549,7 +549,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<List<UserConnection>> call = mimiService.getConnections(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId()
+                getUserId_2()
         );
 
         call.enqueue(new Callback<List<UserConnection>>() {
@@ -573,7 +573,7 @@ public class CreateEventActivity extends MimiActivity {
                         }
 
                     }
-                    if(sitterConnections.size() == 0 && getUserType() != 1 && (editingEvent == null || Strings.equals(editingEvent.getUser().getUserId(), getUserId()))){
+                    if(sitterConnections.size() == 0 && getUserType() != 1 && (editingEvent == null || Strings.equals(editingEvent.getUser().getUserId(), getUserId_2()))){
                         noSitters.setVisibility(View.VISIBLE);
                         sitterListLayout.setVisibility(View.GONE);
                     }
@@ -604,7 +604,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<List<UserAddress>> call = mimiService.getUserAddresses(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId()
+                getUserId_2()
         );
 
         call.enqueue(new Callback<List<UserAddress>>() {
@@ -706,7 +706,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.createEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId(),
+                getUserId_2(),
                 eventCriteria
         );
 
@@ -771,7 +771,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.updateEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId(),
+                getUserId_2(),
                 editingEvent.getEventId(),
                 updateSitterEventCriteria
         );
@@ -807,7 +807,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.respondToEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId(),
+                getUserId_2(),
                 event.getEventId(),
                 new BroadcastResponseCriteria(
                         accept ? 2 : 1,
@@ -846,7 +846,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.removeSitterForEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId(),
+                getUserId_2(),
                 editingEvent.getEventId(),
                 inviteNonResponderCriteria
         );

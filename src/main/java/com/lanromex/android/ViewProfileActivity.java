@@ -182,7 +182,7 @@ public class ViewProfileActivity extends MimiActivity {
 				mimiService.deleteConnection(
 						"testing-api-client-key",
 						getAccessTokenWithBearer(),
-						getUserId(),
+						getUserId_2(),
 						userConnection.getConnectionId());
 
 		call.enqueue(new Callback<UserConnection>() {

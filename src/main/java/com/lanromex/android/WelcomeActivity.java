@@ -353,7 +353,7 @@ implements  FragmentNavigationListener,
 
 
 	public void logUser() {
-		Crashlytics.setUserIdentifier(getUserId());
+		Crashlytics.setUserIdentifier(getUserId_2());
 		Crashlytics.setUserName(getUserName());
 
 

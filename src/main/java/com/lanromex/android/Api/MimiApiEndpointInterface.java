@@ -52,7 +52,11 @@ public interface MimiApiEndpointInterface {
      * resolve beneath the api/ segment instead of replacing it.
      */
     String BASE_URL_RELEASE = "https://api.sitter-service.example/api/";
-    String BASE_URL_TEST = ""; // Placeholder for a separate test environment URL
+    /**
+     * A separate test environment's URL, from the "mimi.api.url" setting; without it the release
+     * URL is used.
+     */
+    String BASE_URL_TEST = System.getProperty("mimi.api.url", "");
 
     /**
      * Callers pass this as the value of the M-Key header; it is not a header name.
@@ -91,7 +95,7 @@ public interface MimiApiEndpointInterface {
      * callers call create on it each time they need a service.
      */
     Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl(BASE_URL_RELEASE)
+            .baseUrl(BASE_URL_TEST.isEmpty() ? BASE_URL_RELEASE : BASE_URL_TEST)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build();

@@ -1,0 +1,118 @@
+package com.lanromex.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanromex.android.Api.MimiApiEndpointInterface;
+import com.lanromex.android.Models.AuthenticationResponse;
+import com.lanromex.android.Models.NewUserCriteria;
+import com.lanromex.android.Models.Rate;
+import com.lanromex.server.MimiApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of every run: the API server stand-in on this machine, the app pointed at it,
+ * and Retrofit delivering callbacks on the main thread as it does on a device.
+ */
+public final class Harness {
+
+    private static MimiApiServer server;
+
+    private Harness() {
+    }
+
+    /** Call before the app first uses the API (from each test's setup). */
+    public static synchronized MimiApiServer server() throws Exception {
+        if (server == null) {
+            server = MimiApiServer.start(0);
+            System.setProperty("mimi.api.url", server.baseUrl());
+            // Retrofit takes its Android platform (callbacks on the main looper) only on Dalvik.
+            String vmName = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, Harness.class.getClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vmName);
+            }
+        }
+        return server;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    public static MimiApiEndpointInterface api() {
+        return MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
+    }
+
+    public static String newEmail() {
+        return "user-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Registers an account on the server directly, as another phone would. */
+    public static AuthenticationResponse register(String firstName, boolean parent, boolean sitter, String cellNumber) throws Exception {
+        NewUserCriteria criteria = new NewUserCriteria(newEmail(), "secret1", firstName, "Tester", cellNumber,
+                false, false, "UTC", "en_US", parent, sitter, sitter ? new Rate("USD", 10.00d, 3.00d) : null);
+        return api().register("testing-api-client-key", "1", criteria).execute().body();
+    }
+
+    /** Stores the session as login does, so the app starts signed in. */
+    public static void storeSession(AuthenticationResponse session) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.mimiapp", Context.MODE_PRIVATE).edit();
+        editor.putString("user_id", session.getUser().getUserId());
+        editor.putString("access_token", session.getAccessToken());
+        editor.putString("full_name", session.getUser().getFullName());
+        editor.putInt("user_type", session.getUser().isBoth() ? 2 : session.getUser().isParent() ? 0 : 1);
+        editor.commit();
+    }
+
+    public static SharedPreferences session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("com.mimiapp", Context.MODE_PRIVATE);
+    }
+
+    public static String bearer(AuthenticationResponse session) {
+        return "Bearer " + session.getAccessToken();
+    }
+
+    /** The texts of the visible TextViews (buttons included) below the view. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
