@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.lanromex.android.Models.NewUserCriteria;
 import com.lanromex.android.Models.Rate;
 import com.lanromex.server.MimiApiServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -97,6 +101,19 @@ public final class Harness {
 
     public static String bearer(AuthenticationResponse session) {
         return "Bearer " + session.getAccessToken();
+    }
+
+    /** A finger's tap (or, held past the long-press time, a long press) on the row at the position. */
+    public static void touchRow(RecyclerView recycler, int position, boolean longPress) {
+        View row = recycler.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        recycler.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The texts of the visible TextViews (buttons included) below the view. */
