@@ -116,7 +116,7 @@ public class CreateEventActivity extends MimiActivity {
     /**
      * Sent as the event's sitter list; validateFields requires at least one entry.
      */
-    private ArrayList<String> selectedSitterIds;
+    private ArrayList<String> selectedSitterIds = new ArrayList<>();
     private SitterEvent editingEvent;
     private boolean isInEditMode = false;
 
@@ -171,7 +171,6 @@ public class CreateEventActivity extends MimiActivity {
         getConnections();
 
         createSitterEventCriteria = new CreateSitterEventCriteria();
-        selectedSitterIds = new ArrayList<>();
 
         starting.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -506,7 +505,7 @@ public class CreateEventActivity extends MimiActivity {
                 cancel.setVisibility(View.VISIBLE);
 
                 // The label changes only when the viewer is not the assigned sitter. The click
-                // handler below sends null criteria for the sitter and
+                // handler below sends InviteNonResponderCriteria(false) for the sitter and
                 // InviteNonResponderCriteria(true) for anyone else.
                 if(!Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2())){
                     cancel.setText(getString(R.string.remove_sitter));
@@ -515,7 +514,7 @@ public class CreateEventActivity extends MimiActivity {
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        removeSitterFromEvent(Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2()) ? null : new InviteNonResponderCriteria(true));
+                        removeSitterFromEvent(new InviteNonResponderCriteria(!Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2())));
                     }
                 });
 
@@ -838,8 +837,8 @@ public class CreateEventActivity extends MimiActivity {
     }
 
     /**
-     * The criteria are null when the current user is the assigned sitter; see the cancel button
-     * handler.
+     * The criteria ask not to re-invite when the current user is the assigned sitter; see the cancel
+     * button handler.
      */
     private void removeSitterFromEvent(InviteNonResponderCriteria inviteNonResponderCriteria){
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);

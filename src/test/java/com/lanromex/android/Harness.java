@@ -20,8 +20,10 @@ import com.lanromex.android.Models.NewUserCriteria;
 import com.lanromex.android.Models.Rate;
 import com.lanromex.server.MimiApiServer;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -82,6 +84,18 @@ public final class Harness {
         NewUserCriteria criteria = new NewUserCriteria(newEmail(), "secret1", firstName, "Tester", cellNumber,
                 false, false, "UTC", "en_US", parent, sitter, sitter ? new Rate("USD", 10.00d, 3.00d) : null);
         return api().register("testing-api-client-key", "1", criteria).execute().body();
+    }
+
+    /** An approved connection between two accounts, requested by the first. */
+    public static void connect(AuthenticationResponse first, AuthenticationResponse second) throws Exception {
+        String connectionId = api().createUserConnection("k", bearer(first), first.getUser().getUserId(),
+                second.getUser().getUserId()).execute().body().getConnectionId();
+        api().approveConnection("k", bearer(second), second.getUser().getUserId(), connectionId, true).execute();
+    }
+
+    /** A date the app's way, in CreateEventActivity.MIMI_DATE_FORMAT, some hours from now. */
+    public static String inHours(int hours) {
+        return new SimpleDateFormat(CreateEventActivity.MIMI_DATE_FORMAT).format(new Date(System.currentTimeMillis() + hours * 3600000L));
     }
 
     /** Stores the session as login does, so the app starts signed in. */
