@@ -25,9 +25,11 @@ import com.lanromex.android.R;
 import com.lanromex.android.Utils.Strings;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -125,16 +127,16 @@ public class InviteFragment extends MimiFragment {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
                 }
                 List<UserInfo> users = new ArrayList<>();
+                Set<String> memberNumbers = new HashSet<>();
                 if (response.body() != null) {
                     users.addAll(response.body());
+                    for (UserInfo member : response.body()) {
+                        memberNumbers.add(digits(member.getCellNumber()));
+                    }
                 }
                 // Contacts that turned out to be members are listed once, as the member.
                 for (UserInfo contact : contacts) {
-                    boolean member = false;
-                    for (UserInfo user : response.body() != null ? response.body() : new ArrayList<UserInfo>()) {
-                        member |= digits(user.getCellNumber()).equals(digits(contact.getCellNumber())) && !digits(contact.getCellNumber()).isEmpty();
-                    }
-                    if (!member) {
+                    if (!memberNumbers.contains(digits(contact.getCellNumber()))) {
                         users.add(contact);
                     }
                 }

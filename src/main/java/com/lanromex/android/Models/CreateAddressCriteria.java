@@ -1,67 +1,8 @@
 package com.lanromex.android.Models;
 
 /**
- * Body of postNewAddress.
+ * Body of postNewAddress: an address's fields; the server sets its id and whether it is the
+ * default.
  */
-public class CreateAddressCriteria {
-
-    private String addressName;
-
-    private String addressLine1;
-
-    private String addressLine2;
-
-    private String city;
-
-    private String region;
-
-    private String postalCode;
-
-    public String getAddressName() {
-        return addressName;
-    }
-
-    public void setAddressName(String addressName) {
-        this.addressName = addressName;
-    }
-
-    public String getAddressLine1() {
-        return addressLine1;
-    }
-
-    public void setAddressLine1(String addressLine1) {
-        this.addressLine1 = addressLine1;
-    }
-
-    public String getAddressLine2() {
-        return addressLine2;
-    }
-
-    public void setAddressLine2(String addressLine2) {
-        this.addressLine2 = addressLine2;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public String getRegion() {
-        return region;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
-    public String getPostalCode() {
-        return postalCode;
-    }
-
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
-    }
+public class CreateAddressCriteria extends UserAddress {
 }

@@ -1,37 +1,12 @@
 package com.lanromex.android.Models;
 
 /**
- * Body of createSitterOpening; the caller is the opening's sitter.
+ * Body of createSitterOpening: an update's fields without an opening id; the caller is the
+ * opening's sitter.
  */
-public class CreateSitterOpeningCriteria {
+public class CreateSitterOpeningCriteria extends UpdateSitterOpeningCriteria {
 
-    private String sitterNotes;
-
-    private String starting;
-
-    private String ending;
-
-    public String getSitterNotes() {
-        return sitterNotes;
-    }
-
-    public void setSitterNotes(String sitterNotes) {
-        this.sitterNotes = sitterNotes;
-    }
-
-    public String getStarting() {
-        return starting;
-    }
-
-    public void setStarting(String starting) {
-        this.starting = starting;
-    }
-
-    public String getEnding() {
-        return ending;
-    }
-
-    public void setEnding(String ending) {
-        this.ending = ending;
+    public CreateSitterOpeningCriteria() {
+        super(null, null, null, null);
     }
 }
