@@ -16,12 +16,4 @@ public class LoginCriteria {
         this.password = password;
         this.deviceDescription = deviceDescription;
     }
-
-    public String getEmailAddress() {
-        return emailAddress;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }
