@@ -31,34 +31,30 @@ public class MimiActivity extends AppCompatActivity {
         return context.getSharedPreferences("com.mimiapp", Context.MODE_PRIVATE);
     }
 
-    private SharedPreferences sessionPreferences() {
-        return sessionPreferences(this);
-    }
-
     /**
      * Not named getUserId: the framework's ContextWrapper already has a hidden int getUserId().
      */
     public String getUserId_2() {
-        return sessionPreferences().getString(USER_ID, null);
+        return sessionPreferences(this).getString(USER_ID, null);
     }
 
     public String getUserName() {
-        return sessionPreferences().getString(FULL_NAME, null);
+        return sessionPreferences(this).getString(FULL_NAME, null);
     }
 
     public void saveUserName(String name) {
-        sessionPreferences().edit().putString(FULL_NAME, name).commit();
+        sessionPreferences(this).edit().putString(FULL_NAME, name).commit();
     }
 
     /**
      * 2 for both, 0 for parent, 1 for sitter and -1 when nothing is stored, as MimiFragment saves it.
      */
     public int getUserType() {
-        return sessionPreferences().getInt(USER_TYPE, -1);
+        return sessionPreferences(this).getInt(USER_TYPE, -1);
     }
 
     public String getAccessToken() {
-        return sessionPreferences().getString(ACCESS_TOKEN, null);
+        return sessionPreferences(this).getString(ACCESS_TOKEN, null);
     }
 
     public String getAccessTokenWithBearer() {
@@ -67,11 +63,11 @@ public class MimiActivity extends AppCompatActivity {
     }
 
     public String getImageUrl() {
-        return sessionPreferences().getString(IMAGE_URL, null);
+        return sessionPreferences(this).getString(IMAGE_URL, null);
     }
 
     public void saveImageUrl(String imageUrl) {
-        sessionPreferences().edit().putString(IMAGE_URL, imageUrl).commit();
+        sessionPreferences(this).edit().putString(IMAGE_URL, imageUrl).commit();
     }
 
     /**

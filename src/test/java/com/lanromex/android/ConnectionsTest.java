@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,16 +85,8 @@ public class ConnectionsTest {
     }
 
     private RecyclerView tab(HomeActivity home, int tabId) throws Exception {
-        RecyclerView[] list = new RecyclerView[1];
-        Harness.await(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof ConnectionFragment && fragment.getArguments().getInt(ConnectionFragment.TAB_ID_EXTRA) == tabId) {
-                    list[0] = (RecyclerView) fragment.getView().findViewById(tabId == ConnectionFragment.PARENT_TAB ? R.id.parent_recycler : R.id.sitter_recycler);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null;
-        });
-        return list[0];
+        return Harness.pageList(home, ConnectionFragment.class, ConnectionFragment.TAB_ID_EXTRA, tabId,
+                tabId == ConnectionFragment.PARENT_TAB ? R.id.parent_recycler : R.id.sitter_recycler);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -98,16 +97,7 @@ public class EventsTest {
     }
 
     private RecyclerView eventList(HomeActivity home, int tab) throws Exception {
-        RecyclerView[] list = new RecyclerView[1];
-        Harness.await(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof EventFragment && fragment.getArguments().getInt(EventFragment.TAB_ID_EXTRA) == tab) {
-                    list[0] = (RecyclerView) fragment.getView().findViewById(R.id.event_recycler);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null;
-        });
-        return list[0];
+        return Harness.pageList(home, EventFragment.class, EventFragment.TAB_ID_EXTRA, tab, R.id.event_recycler);
     }
 
     private HomeActivity homeAs(AuthenticationResponse user) {

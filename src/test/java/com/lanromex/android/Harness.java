@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,6 +130,21 @@ public final class Harness {
         }
         recycler.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The list of a pager page (a fragment of the class, for the tab) once its adapter is set. */
+    public static RecyclerView pageList(FragmentActivity host, Class<? extends Fragment> page, String tabKey, int tab, int recyclerId)
+            throws InterruptedException {
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> {
+            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(fragment) && fragment.getArguments().getInt(tabKey) == tab) {
+                    list[0] = (RecyclerView) fragment.getView().findViewById(recyclerId);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        return list[0];
     }
 
     /** The texts of the visible TextViews (buttons included) below the view. */

@@ -8,7 +8,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,16 +62,7 @@ public class OpeningsTest {
         Harness.storeSession(user);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_openings, 0);
-        RecyclerView[] list = new RecyclerView[1];
-        Harness.await(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof AvailFragment && fragment.getArguments().getInt(AvailFragment.TAB_ID_EXTRA) == tab) {
-                    list[0] = (RecyclerView) fragment.getView().findViewById(R.id.event_recycler);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null;
-        });
-        return list[0];
+        return Harness.pageList(home, AvailFragment.class, AvailFragment.TAB_ID_EXTRA, tab, R.id.event_recycler);
     }
 
     private static void pickTime(CreateOpeningActivity form, int field, int hour) {

@@ -160,8 +160,8 @@ public class SignInJobsTest {
         assertEquals(1, Harness.session().getInt("user_type", -1));
     }
 
-    /** Signs up a new parent through both steps and stops at the mobile-number step. */
-    private String signUpToMobileStep(String email) throws Exception {
+    /** Fills both sign-up steps for a new parent and creates the account. */
+    private void signUp(String email) {
         click(R.id.sign_up);
         type(R.id.email, email);
         type(R.id.email_confirm, email);
@@ -172,6 +172,11 @@ public class SignInJobsTest {
         type(R.id.last_name, "Parent");
         click(R.id.parent);
         click(R.id.create_account);
+    }
+
+    /** Signs up a new parent and stops at the mobile-number step. */
+    private String signUpToMobileStep(String email) throws Exception {
+        signUp(email);
         Harness.await(() -> current() instanceof GetConnectedFragment);
         return Harness.session().getString("user_id", null);
     }
@@ -180,16 +185,7 @@ public class SignInJobsTest {
     public void signUpWithATakenEmailFails() throws Exception {
         AuthenticationResponse existing = Harness.register("Taken", true, false, null);
         start();
-        click(R.id.sign_up);
-        String email = existing.getUser().getEmailAddress();
-        type(R.id.email, email);
-        type(R.id.email_confirm, email);
-        type(R.id.password, "abc123");
-        type(R.id.password_confirm, "abc123");
-        click(R.id.next);
-        type(R.id.first_name, "Second");
-        type(R.id.last_name, "Try");
-        click(R.id.create_account);
+        signUp(existing.getUser().getEmailAddress());
 
         Harness.await(() -> activity.getString(R.string.create_account_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(current() instanceof SignUpNameTypeFragment);
