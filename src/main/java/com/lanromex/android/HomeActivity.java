@@ -92,6 +92,9 @@ public class HomeActivity extends MimiActivity implements NavigationView.OnNavig
     }
 
     private void showFragment(Fragment fragment) {
+        // Settings hides the new-event entry while it shows; every other screen brings it back.
+        ((NavigationView) findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_calendar)
+                .setVisible(!(fragment instanceof SettingsFragment));
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.home_container, fragment, fragment.getClass().getName())

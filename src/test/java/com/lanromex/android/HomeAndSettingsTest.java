@@ -1,12 +1,14 @@
 package com.lanromex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +53,10 @@ public class HomeAndSettingsTest {
         Harness.idle();
     }
 
+    private static MenuItem newEventEntry(HomeActivity home) {
+        return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_calendar);
+    }
+
     private Class<?> shown(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.home_container).getClass();
     }
@@ -78,8 +84,10 @@ public class HomeAndSettingsTest {
         assertEquals(InviteFragment.class, shown(home));
         navigate(home, R.id.nav_settings);
         assertEquals(SettingsFragment.class, shown(home));
+        assertFalse(newEventEntry(home).isVisible());
         navigate(home, R.id.nav_events);
         assertEquals(EventsFragment.class, shown(home));
+        assertTrue(newEventEntry(home).isVisible());
 
         navigate(home, R.id.nav_calendar);
         assertEquals(CreateEventActivity.class.getName(), started(home));
