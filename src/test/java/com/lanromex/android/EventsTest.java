@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -127,23 +124,9 @@ public class EventsTest {
 
         ((EditText) form.findViewById(R.id.name)).setText("Dinner out");
         ((EditText) form.findViewById(R.id.num_kids)).setText("2");
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        form.findViewById(R.id.date).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle();
-        form.findViewById(R.id.starting).performClick();
-        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        timePicker.updateTime(18, 0);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle();
-        form.findViewById(R.id.ending).performClick();
-        timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        timePicker.updateTime(21, 30);
-        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle();
+        Harness.pickDate(form, R.id.date, 1);
+        Harness.pickTime(form, R.id.starting, 18, 0);
+        Harness.pickTime(form, R.id.ending, 21, 30);
         assertEquals("6:00 PM", text(form, R.id.starting));
         form.findViewById(R.id.add_sitter).performClick();
         pickListItem(0);

@@ -3,8 +3,6 @@ package com.lanromex.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -65,14 +62,6 @@ public class OpeningsTest {
         return Harness.pageList(home, AvailFragment.class, AvailFragment.TAB_ID_EXTRA, tab, R.id.event_recycler);
     }
 
-    private static void pickTime(CreateOpeningActivity form, int field, int hour) {
-        form.findViewById(field).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle();
-    }
-
     @Test
     public void sitterCreatesAnOpeningWhoseEndBeforeItsStartRunsIntoTheNextDay() throws Exception {
         Harness.storeSession(sitter);
@@ -80,15 +69,9 @@ public class OpeningsTest {
         shadowOf(form).clickMenuItem(R.id.action_done);
         assertEquals(form.getString(R.string.enter_complete_opening), ShadowToast.getTextOfLatestToast());
 
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 3);
-        form.findViewById(R.id.date).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.idle();
-        pickTime(form, R.id.starting, 22);
-        pickTime(form, R.id.ending, 2);
+        Harness.pickDate(form, R.id.date, 3);
+        Harness.pickTime(form, R.id.starting, 22, 0);
+        Harness.pickTime(form, R.id.ending, 2, 0);
         ((EditText) form.findViewById(R.id.notes)).setText("Free late");
         shadowOf(form).clickMenuItem(R.id.action_done);
         Harness.await(form::isFinishing);

@@ -13,10 +13,6 @@ public class AuthenticationResponse {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public UserInfo getUser() {
         return user;
     }

@@ -9,16 +9,8 @@ public class DeviceRegistration {
 
     private String token;
 
-    public String getPlatform() {
-        return platform;
-    }
-
     public void setPlatform(String platform) {
         this.platform = platform;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

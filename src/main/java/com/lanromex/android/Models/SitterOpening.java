@@ -25,32 +25,16 @@ public class SitterOpening implements Serializable {
         return openingId;
     }
 
-    public void setOpeningId(String openingId) {
-        this.openingId = openingId;
-    }
-
     public UserInfo getSitter() {
         return sitter;
-    }
-
-    public void setSitter(UserInfo sitter) {
-        this.sitter = sitter;
     }
 
     public UserInfo getUser() {
         return user;
     }
 
-    public void setUser(UserInfo user) {
-        this.user = user;
-    }
-
     public String getEventId() {
         return eventId;
-    }
-
-    public void setEventId(String eventId) {
-        this.eventId = eventId;
     }
 
     public String getSitterNotes() {

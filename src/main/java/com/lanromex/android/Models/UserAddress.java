@@ -27,10 +27,6 @@ public class UserAddress implements Serializable {
         return addressId;
     }
 
-    public void setAddressId(String addressId) {
-        this.addressId = addressId;
-    }
-
     public String getAddressName() {
         return addressName;
     }
@@ -81,9 +77,5 @@ public class UserAddress implements Serializable {
 
     public boolean isDefault() {
         return isDefault;
-    }
-
-    public void setDefault(boolean isDefault) {
-        this.isDefault = isDefault;
     }
 }
