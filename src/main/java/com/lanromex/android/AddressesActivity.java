@@ -63,7 +63,7 @@ public class AddressesActivity extends MimiActivity {
 
                     @Override
                     public void onFailure(Call<List<UserAddress>> call, Throwable t) {
-                        Log.e("MIMI", t.getLocalizedMessage());
+                        Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                         Crashlytics.logException(t);
                     }
                 });

@@ -180,9 +180,9 @@ public class CreateEventActivity extends MimiActivity {
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
 
                         // Converts to a 12-hour label. Hour 15, minute 5 gives "3:05 PM"; hour 12
-                        // gives "12:00 PM".
+                        // gives "12:00 PM" and hour 0 "12:00 AM".
                         starting.setText(String.format("%1$d:%2$s %3$s",
-                                hour > 12 ? hour - 12 : hour,
+                                hour % 12 == 0 ? 12 : hour % 12,
                                 String.format("%02d",  minute),
                                 hour >= 12 ? "PM" : "AM"
                         ));
@@ -206,7 +206,7 @@ public class CreateEventActivity extends MimiActivity {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                         ending.setText(String.format("%1$d:%2$s %3$s",
-                                hour > 12 ? hour - 12 : hour,
+                                hour % 12 == 0 ? 12 : hour % 12,
                                 String.format("%02d",  minute),
                                 hour >= 12 ? "PM" : "AM"
                         ));
@@ -458,14 +458,14 @@ public class CreateEventActivity extends MimiActivity {
             selectedDate = startDate;
 
             starting.setText(String.format("%1$d:%2$s %3$s",
-                            startDate.get(Calendar.HOUR_OF_DAY) > 12 ? startDate.get(Calendar.HOUR_OF_DAY) - 12 : startDate.get(Calendar.HOUR_OF_DAY),
+                            startDate.get(Calendar.HOUR_OF_DAY) % 12 == 0 ? 12 : startDate.get(Calendar.HOUR_OF_DAY) % 12,
                             String.format("%02d",  startDate.get(Calendar.MINUTE)),
                             startDate.get(Calendar.HOUR_OF_DAY) >= 12 ? "PM" : "AM"
                     )
             );
 
             ending.setText(String.format("%1$d:%2$s %3$s",
-                    endDate.get(Calendar.HOUR_OF_DAY) > 12 ? endDate.get(Calendar.HOUR_OF_DAY) - 12 : endDate.get(Calendar.HOUR_OF_DAY),
+                    endDate.get(Calendar.HOUR_OF_DAY) % 12 == 0 ? 12 : endDate.get(Calendar.HOUR_OF_DAY) % 12,
                     String.format("%02d",  endDate.get(Calendar.MINUTE)),
                     endDate.get(Calendar.HOUR_OF_DAY) >= 12 ? "PM" : "AM"
             ));
@@ -587,7 +587,7 @@ public class CreateEventActivity extends MimiActivity {
 
             @Override
             public void onFailure(Call<List<UserConnection>> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -632,7 +632,7 @@ public class CreateEventActivity extends MimiActivity {
 
             @Override
             public void onFailure(Call<List<UserAddress>> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -714,8 +714,12 @@ public class CreateEventActivity extends MimiActivity {
             public void onResponse(Call<SitterEvent> call, Response<SitterEvent> response) {
                 int statusCode = response.code();
 
-                if (statusCode < 200 || statusCode > 299)
+                // A refused request, like a network failure, keeps the screen open with its
+                // input; the error is only logged.
+                if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
+                    return;
+                }
 
                 Toast.makeText(CreateEventActivity.this, getString(R.string.event_created_successfully), Toast.LENGTH_LONG).show();
                 finish();
@@ -725,7 +729,7 @@ public class CreateEventActivity extends MimiActivity {
             public void onFailure(Call<SitterEvent> call, Throwable t) {
                 // On a network failure the screen stays open with its input; the error is only
                 // logged.
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -780,8 +784,11 @@ public class CreateEventActivity extends MimiActivity {
             public void onResponse(Call<SitterEvent> call, Response<SitterEvent> response) {
                 int statusCode = response.code();
 
-                if (statusCode < 200 || statusCode > 299)
+                // A refused update keeps the screen open with its input; the error is only logged.
+                if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
+                    return;
+                }
 
                 Toast.makeText(CreateEventActivity.this, getString(R.string.event_updated_successfully), Toast.LENGTH_LONG).show();
                 finish();
@@ -790,7 +797,7 @@ public class CreateEventActivity extends MimiActivity {
 
             @Override
             public void onFailure(Call<SitterEvent> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -819,8 +826,11 @@ public class CreateEventActivity extends MimiActivity {
             public void onResponse(Call<SitterEvent> call, Response<SitterEvent> response) {
                 int statusCode = response.code();
 
-                if (statusCode < 200 || statusCode > 299)
+                // A refused response keeps the screen and its buttons; the error is only logged.
+                if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
+                    return;
+                }
 
                 // Hides the buttons before closing, so a second tap can't send another response.
                 acceptDeclineContainer.setVisibility(View.GONE);
@@ -830,7 +840,7 @@ public class CreateEventActivity extends MimiActivity {
 
             @Override
             public void onFailure(Call<SitterEvent> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -855,15 +865,18 @@ public class CreateEventActivity extends MimiActivity {
             public void onResponse(Call<SitterEvent> call, Response<SitterEvent> response) {
                 int statusCode = response.code();
 
-                if (statusCode < 200 || statusCode > 299)
+                // A refused removal keeps the screen open; the error is only logged.
+                if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
+                    return;
+                }
 
                 finish();
             }
 
             @Override
             public void onFailure(Call<SitterEvent> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

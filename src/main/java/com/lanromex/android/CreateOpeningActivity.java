@@ -93,9 +93,10 @@ public class CreateOpeningActivity extends MimiActivity {
                 mTimePicker = new TimePickerDialog(CreateOpeningActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        // 12-hour display: 13:05 shows as "1:05 PM" and 12:00 as "12:00 PM".
+                        // 12-hour display: 13:05 shows as "1:05 PM", 12:00 as "12:00 PM" and 0:30 as
+                        // "12:30 AM".
                         starting.setText(String.format("%1$d:%2$s %3$s",
-                                (selectedHour > 12 ? selectedHour - 12 : selectedHour), String.format("%02d", selectedMinute), (selectedHour >= 12 ? "PM" : "AM")));
+                                (selectedHour % 12 == 0 ? 12 : selectedHour % 12), String.format("%02d", selectedMinute), (selectedHour >= 12 ? "PM" : "AM")));
 
                         // A new Calendar is assigned instead of mutating the old one. When
                         // editing, selectedDate refers to the same object as the loaded startDate,
@@ -120,7 +121,7 @@ public class CreateOpeningActivity extends MimiActivity {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         ending.setText(String.format("%1$d:%2$s %3$s",
-                                (selectedHour>12?selectedHour-12:selectedHour),String.format("%02d",selectedMinute), (selectedHour>=12?"PM":"AM")));
+                                (selectedHour%12==0?12:selectedHour%12),String.format("%02d",selectedMinute), (selectedHour>=12?"PM":"AM")));
 
                         // Replaced rather than mutated, for the same reason as startDate.
                         endDate = Calendar.getInstance();
@@ -183,10 +184,10 @@ public class CreateOpeningActivity extends MimiActivity {
         selectedDate = startDate;
 
         starting.setText(String.format("%1$d:%2$s %3$s",
-                (startDate.get(Calendar.HOUR_OF_DAY)>12?startDate.get(Calendar.HOUR_OF_DAY)-12:startDate.get(Calendar.HOUR_OF_DAY)),
+                (startDate.get(Calendar.HOUR_OF_DAY)%12==0?12:startDate.get(Calendar.HOUR_OF_DAY)%12),
                 String.format("%02d",startDate.get(Calendar.MINUTE)), (startDate.get(Calendar.HOUR_OF_DAY)>=12?"PM":"AM")));
         ending.setText(String.format("%1$d:%2$s %3$s",
-                (endDate.get(Calendar.HOUR_OF_DAY)>12?endDate.get(Calendar.HOUR_OF_DAY)-12:endDate.get(Calendar.HOUR_OF_DAY)),
+                (endDate.get(Calendar.HOUR_OF_DAY)%12==0?12:endDate.get(Calendar.HOUR_OF_DAY)%12),
                 String.format("%02d",endDate.get(Calendar.MINUTE)), (endDate.get(Calendar.HOUR_OF_DAY)>=12?"PM":"AM")));
     }
 
@@ -263,10 +264,12 @@ public class CreateOpeningActivity extends MimiActivity {
             public void onResponse(final Call<SitterOpening> call, final Response<SitterOpening> response) {
                 final int statusCode = response.code();
 
-                // handle response
+                // handle response: a refused request is reported and the screen stays open
                 if (statusCode < 200 || statusCode > 299) {
                     //create crashlytics error
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
+                    ToastNotify(getString(R.string.create_opening_fail));
+                    return;
                 }
 
 
@@ -277,7 +280,7 @@ public class CreateOpeningActivity extends MimiActivity {
 
             @Override
             public void onFailure(Call<SitterOpening> call, Throwable e) {
-                Log.e("MIMI",e.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(e.getLocalizedMessage()));
                 ToastNotify(getString(R.string.create_opening_fail));
                 Crashlytics.logException(e);
             }
@@ -341,7 +344,7 @@ public class CreateOpeningActivity extends MimiActivity {
 
             @Override
             public void onFailure(Call<SitterOpening> call, Throwable e) {
-                Log.e("MIMI",e.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(e.getLocalizedMessage()));
                 ToastNotify(getString(R.string.opening_updated_fail));
                 Crashlytics.logException(e);
             }

@@ -71,7 +71,7 @@ public class EditProfileActivity extends MimiActivity implements ImagePickedList
 
                     @Override
                     public void onFailure(Call<UserInfo> call, Throwable t) {
-                        Log.e("MIMI", t.getLocalizedMessage());
+                        Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                         Crashlytics.logException(t);
                     }
                 });
@@ -118,7 +118,7 @@ public class EditProfileActivity extends MimiActivity implements ImagePickedList
 
                     @Override
                     public void onFailure(Call<UserInfo> call, Throwable t) {
-                        Log.e("MIMI", t.getLocalizedMessage());
+                        Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                         Crashlytics.logException(t);
                     }
                 });

@@ -86,7 +86,7 @@ public class NewAddressActivity extends MimiActivity {
 
                     @Override
                     public void onFailure(Call<UserAddress> call, Throwable t) {
-                        Log.e("MIMI", t.getLocalizedMessage());
+                        Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                         Crashlytics.logException(t);
                     }
                 });

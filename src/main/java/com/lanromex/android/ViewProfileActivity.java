@@ -62,13 +62,13 @@ public class ViewProfileActivity extends MimiActivity {
 		userInfo = (UserInfo) intent.getSerializableExtra(USER_INFO_EXTRA);
 		userConnection = (UserConnection) intent.getSerializableExtra(USER_CONNECTION_EXTRA);
 
-		// The title is set only when a connection was passed; otherwise the activity's default
-		// title stays.
-		if (userConnection != null) {
+		// The title is set only when a connection with its user was passed; otherwise the
+		// activity's default title stays.
+		if (userConnection != null && userConnection.getConnectedUser() != null) {
 				setTitle(Strings.toString(userConnection.getConnectedUser().getFullName()));
 		}
 
-		if (userInfo == null && userConnection.getConnectedUser() == null) {
+		if (userInfo == null && (userConnection == null || userConnection.getConnectedUser() == null)) {
 			getUserData();
 		}
 		else {
@@ -126,9 +126,9 @@ public class ViewProfileActivity extends MimiActivity {
 		email.setText(Strings.toString(userInfo.getEmailAddress()));
 		phone.setText(Strings.toString(userInfo.getCellNumberDisplay()));
 
-		// The remove button gets a click handler only when the connection allows deletion;
-		// otherwise it is hidden entirely.
-		if (userConnection.isAllowDelete()) {
+		// The remove button gets a click handler only when a connection was passed and allows
+		// deletion; otherwise it is hidden entirely.
+		if (userConnection != null && userConnection.isAllowDelete()) {
 			remove.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -169,7 +169,7 @@ public class ViewProfileActivity extends MimiActivity {
 
 			@Override
 			public void onFailure(Call<UserInfo> call, Throwable t) {
-				Log.e("MIMI", t.getLocalizedMessage());
+				Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
 				Crashlytics.logException(t);
 			}
 		});
@@ -202,7 +202,7 @@ public class ViewProfileActivity extends MimiActivity {
 
 			@Override
 			public void onFailure(Call<UserConnection> call, Throwable t) {
-				Log.e("MIMI", t.getLocalizedMessage());
+				Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
 				Crashlytics.logException(t);
 			}
 		});

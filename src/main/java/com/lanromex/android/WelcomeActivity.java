@@ -170,17 +170,17 @@ implements  FragmentNavigationListener,
 	/**
 	 * Back is handled by hand rather than by popping the fragment back stack. Each step maps to a
 	 * fixed predecessor: both NOTIFICATIONS and CAMERA return to MOBILE_NUMBER, and
-	 * SIGNUP_EMAIL_PASSWORD returns to LOGIN. With no step yet, or on WELCOME_CONTROLS, the
-	 * default behaviour applies.
+	 * SIGNUP_EMAIL_PASSWORD returns to LOGIN. With no step yet, or on WELCOME_CONTROLS, Back
+	 * closes the activity; the default would only pop the steps' back-stack entries.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (currentScreen == null) {
-			super.onBackPressed();
+			finish();
 		} else {
 			switch (currentScreen) {
 				case WELCOME_CONTROLS:
-					super.onBackPressed();
+					finish();
 					break;
 				case LOGIN:
 					currentScreen = Screen.WELCOME_CONTROLS;

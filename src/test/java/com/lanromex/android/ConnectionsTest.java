@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanromex.android.Adapters.ContactsAdapter;
 import com.lanromex.android.Fragments.ConnectionFragment;
 import com.lanromex.android.Models.AuthenticationResponse;
 import com.lanromex.android.Models.UserConnection;
@@ -180,6 +181,17 @@ public class ConnectionsTest {
         assertEquals(unrated.getString(R.string.rate_not_set), text(unrated, R.id.hourly_rate));
         assertEquals(View.GONE, unrated.findViewById(R.id.rate_notes).getVisibility());
 
+        Intent byIdOnly = new Intent().putExtra(ViewProfileActivity.USER_TYPE_EXTRA, 0)
+                .putExtra(ViewProfileActivity.USER_ID_EXTRA, parent.getUser().getUserId());
+        ViewProfileActivity fetched = Robolectric.buildActivity(ViewProfileActivity.class, byIdOnly).setup().get();
+        Harness.await(() -> text(fetched, R.id.name).equals("Paula Tester"));
+        assertEquals(View.GONE, fetched.findViewById(R.id.remove).getVisibility());
+        UserConnection withoutUser = connectionsOf(parent).get(0);
+        withoutUser.setConnectedUser(null);
+        ViewProfileActivity fetchedForConnection = Robolectric.buildActivity(ViewProfileActivity.class,
+                byIdOnly.putExtra(ViewProfileActivity.USER_CONNECTION_EXTRA, withoutUser)).setup().get();
+        Harness.await(() -> text(fetchedForConnection, R.id.name).equals("Paula Tester"));
+
         sitterProfile.findViewById(R.id.remove).performClick();
         Harness.await(sitterProfile::isFinishing);
         assertTrue(connectionsOf(parent).isEmpty());
@@ -206,6 +218,14 @@ public class ConnectionsTest {
         member.findViewById(R.id.connect).performClick();
         Harness.await(() -> member.findViewById(R.id.requested).getVisibility() == View.VISIBLE);
         assertTrue(connectionsOf(mia).get(0).isAllowApproval());
+        ContactsAdapter adapter = (ContactsAdapter) contacts.getAdapter();
+        ContactsAdapter.ContactViewHolder holder = (ContactsAdapter.ContactViewHolder) contacts.getChildViewHolder(member);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.connect.getVisibility());
+        assertEquals(View.GONE, holder.requested.getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.connect.getVisibility());
+        assertEquals(View.VISIBLE, holder.requested.getVisibility());
 
         contacts.getChildAt(1).findViewById(R.id.connect).performClick();
         ListView channels = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

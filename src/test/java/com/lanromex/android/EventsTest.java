@@ -2,6 +2,7 @@ package com.lanromex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanromex.android.Adapters.EventsAdapter;
 import com.lanromex.android.Fragments.EventFragment;
 import com.lanromex.android.Models.AuthenticationResponse;
 import com.lanromex.android.Models.BroadcastResponseCriteria;
@@ -42,6 +44,7 @@ import java.util.List;
 public class EventsTest {
 
     private AuthenticationResponse parent, sam, sue;
+    private String homeAddressId;
 
     @Before
     public void setUp() throws Exception {
@@ -53,11 +56,16 @@ public class EventsTest {
         Harness.connect(parent, sue);
         CreateAddressCriteria home = new CreateAddressCriteria();
         home.setAddressName("Home");
-        Harness.api().postNewAddress("k", Harness.bearer(parent), parent.getUser().getUserId(), home).execute();
+        homeAddressId = Harness.api().postNewAddress("k", Harness.bearer(parent), parent.getUser().getUserId(), home).execute().body().getAddressId();
     }
 
     private String postEvent(String title, int startHours, int endHours, AuthenticationResponse... sitters) throws Exception {
+        return postEventAt(null, title, startHours, endHours, sitters);
+    }
+
+    private String postEventAt(String addressId, String title, int startHours, int endHours, AuthenticationResponse... sitters) throws Exception {
         CreateSitterEventCriteria criteria = new CreateSitterEventCriteria();
+        criteria.setAddressId(addressId);
         criteria.setTitle(title);
         criteria.setStarting(Harness.inHours(startHours));
         criteria.setEnding(Harness.inHours(endHours));
@@ -131,6 +139,13 @@ public class EventsTest {
         form.findViewById(R.id.add_sitter).performClick();
         pickListItem(0);
         assertEquals(1, ((ViewGroup) form.findViewById(R.id.sitter_list)).getChildCount());
+        Harness.endSession(parent);
+        shadowOf(form).clickMenuItem(R.id.action_done);
+        Harness.settle();
+        assertFalse(form.isFinishing());
+        assertNotEquals(form.getString(R.string.event_created_successfully), ShadowToast.getTextOfLatestToast());
+
+        parent = Harness.logInAgain(parent);
         shadowOf(form).clickMenuItem(R.id.action_done);
         Harness.await(form::isFinishing);
 
@@ -169,13 +184,21 @@ public class EventsTest {
 
     @Test
     public void invitedSittersAnswerFromTheRowAndTheEventScreenAndTheOwnerSeesAllDeclined() throws Exception {
-        String dinner = postEvent("Dinner", 24, 27, sam, sue);
+        String dinner = postEventAt(homeAddressId, "Dinner", 24, 27, sam, sue);
         String lunch = postEvent("Lunch", 48, 50, sue);
+        postEvent("Started", -1, 2, sam);
 
         HomeActivity samHome = homeAs(sam);
         RecyclerView samList = eventList(samHome, EventFragment.UPCOMING_TAB);
         View row = samList.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.accept_decline_container).getVisibility());
+        EventsAdapter adapter = (EventsAdapter) samList.getAdapter();
+        EventsAdapter.EventsViewHolder holder = (EventsAdapter.EventsViewHolder) samList.getChildViewHolder(row);
+        assertEquals("Home", holder.eventAddressName.getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.acceptDeclineContainer.getVisibility());
+        assertEquals("", holder.eventAddressName.getText().toString());
+        adapter.bindViewHolder(holder, 0);
         row.findViewById(R.id.accept).performClick();
         Harness.await(() -> row.findViewById(R.id.accept_decline_container).getVisibility() == View.GONE);
         SitterEvent accepted = eventAs(parent, dinner);
@@ -211,6 +234,15 @@ public class EventsTest {
         assertEquals("Late dinner", eventAs(parent, dinner).getTitle());
         assertTrue(eventAs(sue, dinner).isAllowResponse());
         assertFalse(openEvent(sam, dinner).findViewById(R.id.name).isEnabled());
+
+        CreateEventActivity again = openEvent(parent, dinner);
+        shadowOf(again).clickMenuItem(R.id.action_edit);
+        Harness.api().deleteEvent("k", Harness.bearer(parent), parent.getUser().getUserId(), dinner).execute();
+        ShadowToast.reset();
+        shadowOf(again).clickMenuItem(R.id.action_done);
+        Harness.settle();
+        assertFalse(again.isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

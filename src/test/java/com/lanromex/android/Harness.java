@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.lanromex.android.Api.MimiApiEndpointInterface;
 import com.lanromex.android.Models.AuthenticationResponse;
+import com.lanromex.android.Models.LoginCriteria;
 import com.lanromex.android.Models.NewUserCriteria;
 import com.lanromex.android.Models.Rate;
 import com.lanromex.server.MimiApiServer;
@@ -78,6 +79,12 @@ public final class Harness {
         throw new AssertionError("condition not met in time");
     }
 
+    /** Runs the main looper until every API call has come back and its callback has run. */
+    public static void settle() throws InterruptedException {
+        await(() -> MimiApiEndpointInterface.okHttpClient.dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     public static MimiApiEndpointInterface api() {
         return MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
     }
@@ -103,6 +110,19 @@ public final class Harness {
     /** A date the app's way, in CreateEventActivity.MIMI_DATE_FORMAT, some hours from now. */
     public static String inHours(int hours) {
         return new SimpleDateFormat(CreateEventActivity.MIMI_DATE_FORMAT).format(new Date(System.currentTimeMillis() + hours * 3600000L));
+    }
+
+    /** Ends the session on the server, as logging out on another phone does. */
+    public static void endSession(AuthenticationResponse session) throws Exception {
+        api().logout("k", bearer(session), session.getUser().getUserId()).execute();
+    }
+
+    /** Logs the user in again and stores the new session, as the login screen does. */
+    public static AuthenticationResponse logInAgain(AuthenticationResponse session) throws Exception {
+        AuthenticationResponse renewed = api().login("k", "1",
+                new LoginCriteria(session.getUser().getEmailAddress(), "secret1", "phone")).execute().body();
+        storeSession(renewed);
+        return renewed;
     }
 
     /** Stores the session as login does, so the app starts signed in. */
@@ -162,9 +182,11 @@ public final class Harness {
             throws InterruptedException {
         RecyclerView[] list = new RecyclerView[1];
         await(() -> {
-            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-                if (page.isInstance(fragment) && fragment.getArguments().getInt(tabKey) == tab) {
-                    list[0] = (RecyclerView) fragment.getView().findViewById(recyclerId);
+            for (Fragment screen : host.getSupportFragmentManager().getFragments()) {
+                for (Fragment fragment : screen.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(fragment) && fragment.getArguments().getInt(tabKey) == tab) {
+                        list[0] = (RecyclerView) fragment.getView().findViewById(recyclerId);
+                    }
                 }
             }
             return list[0] != null && list[0].getAdapter() != null;

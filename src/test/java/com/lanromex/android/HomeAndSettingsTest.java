@@ -18,6 +18,8 @@ import com.lanromex.android.Fragments.EventsFragment;
 import com.lanromex.android.Fragments.InviteFragment;
 import com.lanromex.android.Fragments.SettingsFragment;
 import com.lanromex.android.Models.AuthenticationResponse;
+import com.lanromex.android.Models.CreateSitterEventCriteria;
+import com.lanromex.android.Models.CreateSitterOpeningCriteria;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /**
  * Jobs 6 and 14: the home screen's drawer and the settings screens.
@@ -57,6 +61,11 @@ public class HomeAndSettingsTest {
         return ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_calendar);
     }
 
+    /** The fragments that the activity itself places in a view: the shown screen, not its pages. */
+    private static long placed(HomeActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream().filter(fragment -> fragment.getId() != 0).count();
+    }
+
     private Class<?> shown(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.home_container).getClass();
     }
@@ -84,6 +93,7 @@ public class HomeAndSettingsTest {
         assertEquals(InviteFragment.class, shown(home));
         navigate(home, R.id.nav_settings);
         assertEquals(SettingsFragment.class, shown(home));
+        assertEquals(1, placed(home));
         assertFalse(newEventEntry(home).isVisible());
         navigate(home, R.id.nav_events);
         assertEquals(EventsFragment.class, shown(home));
@@ -93,6 +103,32 @@ public class HomeAndSettingsTest {
         assertEquals(CreateEventActivity.class.getName(), started(home));
         navigate(home, R.id.nav_new_opening);
         assertEquals(CreateOpeningActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void listsThatArriveAfterTheirScreensAreGoneAreDropped() throws Exception {
+        AuthenticationResponse sitter = Harness.register("Sam", false, true, null);
+        Harness.connect(user, sitter);
+        CreateSitterEventCriteria event = new CreateSitterEventCriteria();
+        event.setTitle("Dinner");
+        event.setStarting(Harness.inHours(24));
+        event.setEnding(Harness.inHours(27));
+        event.setSitters(Collections.singletonList(sitter.getUser().getUserId()));
+        Harness.api().createEvent("k", Harness.bearer(user), user.getUser().getUserId(), event).execute();
+        CreateSitterOpeningCriteria opening = new CreateSitterOpeningCriteria();
+        opening.setStarting(Harness.inHours(48));
+        opening.setEnding(Harness.inHours(50));
+        Harness.api().createSitterOpening("k", Harness.bearer(sitter), sitter.getUser().getUserId(), opening).execute();
+
+        // The server holds its replies until each list's screen has been left.
+        synchronized (Harness.server()) {
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            navigate(controller.get(), R.id.nav_openings);
+            navigate(controller.get(), R.id.nav_connections);
+            navigate(controller.get(), R.id.nav_settings);
+            controller.pause().stop().destroy();
+        }
+        Harness.settle();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lanromex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -73,6 +75,13 @@ public class OpeningsTest {
         Harness.pickTime(form, R.id.starting, 22, 0);
         Harness.pickTime(form, R.id.ending, 2, 0);
         ((EditText) form.findViewById(R.id.notes)).setText("Free late");
+        Harness.endSession(sitter);
+        shadowOf(form).clickMenuItem(R.id.action_done);
+        Harness.settle();
+        assertEquals(form.getString(R.string.create_opening_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        sitter = Harness.logInAgain(sitter);
         shadowOf(form).clickMenuItem(R.id.action_done);
         Harness.await(form::isFinishing);
 
@@ -139,5 +148,10 @@ public class OpeningsTest {
         assertEquals(openingId, claimed.getOpeningId());
         assertEquals(parent.getUser().getUserId(), claimed.getUser().getUserId());
         assertEquals(event.getEventId(), claimed.getEventId());
+
+        row.findViewById(R.id.accept).performClick();
+        Harness.settle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.claim_opening_fail), ShadowToast.getTextOfLatestToast());
     }
 }

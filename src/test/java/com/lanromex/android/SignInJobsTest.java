@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.lanromex.android.Api.MimiApiEndpointInterface;
 import com.lanromex.android.Fragments.GetConnectedFragment;
 import com.lanromex.android.Fragments.LogInControlsFragment;
 import com.lanromex.android.Fragments.LookYourBestFragment;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
+    private ActivityController<WelcomeActivity> controller;
     private WelcomeActivity activity;
 
     @Before
@@ -39,7 +42,8 @@ public class SignInJobsTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        activity = controller.get();
         Harness.idle();
     }
 
@@ -189,6 +193,25 @@ public class SignInJobsTest {
 
         Harness.await(() -> activity.getString(R.string.create_account_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(current() instanceof SignUpNameTypeFragment);
+    }
+
+    @Test
+    public void aFailedSignUpIsToldAndOneAnsweredAfterTheScreenTurnedIsDropped() throws Exception {
+        start();
+        // The server holds its reply while the call fails on the phone's side.
+        synchronized (Harness.server()) {
+            signUp(Harness.newEmail());
+            MimiApiEndpointInterface.okHttpClient.dispatcher().cancelAll();
+        }
+        Harness.settle();
+        assertToast(R.string.create_account_failure);
+        assertTrue(current() instanceof SignUpNameTypeFragment);
+
+        synchronized (Harness.server()) {
+            click(R.id.create_account);
+            controller.recreate();
+        }
+        Harness.settle();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanromex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,5 +45,16 @@ public class WelcomeActivityTest {
         Harness.idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SignUpEmailPasswordFragment.class.getName()));
         assertNotNull(activity.findViewById(R.id.email_confirm));
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Harness.idle();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        WelcomeActivity fresh = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        fresh.onBackPressed();
+        assertTrue(fresh.isFinishing());
     }
 }

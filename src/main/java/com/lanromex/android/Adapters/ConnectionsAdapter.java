@@ -172,7 +172,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
 
             @Override
             public void onFailure(Call<UserConnection> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -200,7 +200,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

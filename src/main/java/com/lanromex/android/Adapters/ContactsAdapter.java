@@ -20,7 +20,9 @@ import com.lanromex.android.Models.UserInfo;
 import com.lanromex.android.R;
 import com.lanromex.android.Utils.Strings;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,6 +36,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     private List<UserInfo> userList;
 
     private MimiActivity activity;
+
+    /**
+     * Members whose connection request went through. Rows are recycled, so each bind sets the
+     * button and the "requested" label from this set.
+     */
+    private Set<String> requestedUserIds = new HashSet<>();
 
     public ContactsAdapter(MimiActivity activity, List<UserInfo> userList) {
         this.userList = userList;
@@ -55,6 +63,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         // The button label and the click path both depend on whether getUserId() is null, so the
         // two must stay in step.
         holder.connect.setText(activity.getString(userInfo.getUserId() == null ? R.string.invite : R.string.connect));
+        boolean requested = requestedUserIds.contains(userInfo.getUserId());
+        holder.connect.setVisibility(requested ? View.GONE : View.VISIBLE);
+        holder.requested.setVisibility(requested ? View.VISIBLE : View.GONE);
         holder.connect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,8 +123,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     }
 
     /**
-     * On a non-null body the connect button is hidden and the "requested" label is shown. A
-     * non-2xx response or a failure leaves the row unchanged.
+     * On a non-null body the member is marked requested, the connect button is hidden and the
+     * "requested" label is shown. A non-2xx response or a failure leaves the row unchanged.
      */
     private void requestConnection(final UserInfo userInfo, final Button button, final TextView requested) {
 
@@ -132,6 +143,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 }
 
                 if (response.body() != null) {
+                    requestedUserIds.add(userInfo.getUserId());
                     button.setVisibility(View.GONE);
                     requested.setVisibility(View.VISIBLE);
 
@@ -140,7 +152,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
             @Override
             public void onFailure(Call<UserConnection> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

@@ -67,6 +67,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
 
         if (event.getAddress() != null) {
             holder.eventAddressName.setText(event.getAddress().getAddressName());
+        } else {
+            holder.eventAddressName.setText("");
         }
 
         // 12-hour clock: midnight and noon show as 12
@@ -82,8 +84,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
         holder.eventTime.setText(timeString);
 
         // The buttons are shown only for a nonzero user type viewing another user's event that
-        // starts after now, and only when the sitter status id is not 1. For the user's own event
-        // they are hidden.
+        // starts after now, and only when the sitter status id is not 1. Holders are recycled, so
+        // every other row hides them.
+        holder.acceptDeclineContainer.setVisibility(View.GONE);
         if (activity.getUserType() != 0 && !Strings.equals(event.getUser().getUserId(), activity.getUserId_2())) {
             if (startDate.after(new Date())) {
                 holder.acceptDeclineContainer.setVisibility(event.getSitterStatusId() == 1 ? View.GONE : View.VISIBLE);
@@ -131,8 +134,11 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
         @Override
         public void onClick(View view) {
 
-            // getAdapterPosition is -1 (NO_POSITION) while a layout is pending, and get(-1)
-            // throws.
+            // getAdapterPosition is -1 (NO_POSITION) while a layout is pending; such a tap is
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             SitterEvent event = eventsList.get(getAdapterPosition());
 
             if (view.getId() == accept.getId()) {
@@ -176,7 +182,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
 
             @Override
             public void onFailure(Call<SitterEvent> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 acceptDeclineContainer.setVisibility(View.GONE);
                 Crashlytics.logException(t);
             }

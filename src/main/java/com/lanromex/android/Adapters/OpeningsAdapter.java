@@ -111,6 +111,7 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
         holder.acceptDelineContainer.setVisibility(View.GONE);
 
         if (!Strings.equals(opening.getSitter().getUserId(), activity.getUserId_2())) {
+            holder.statusBar.setVisibility(View.VISIBLE);
             holder.statusBar.setBackgroundColor(activity.getResources()
                     .getColor(Strings.notEmpty(opening.getEventId()) ? R.color.emerald : R.color.bright_yellow));
 
@@ -147,8 +148,8 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
     }
 
     /**
-     * Sends the claim for the current user and, once any HTTP response arrives, opens
-     * CreateEventActivity with the returned event.
+     * Sends the claim for the current user and, once a 2xx response arrives, opens
+     * CreateEventActivity with the returned event. A refused or failed claim is reported.
      */
     private void claimOpening(SitterOpening opening) {
         MimiApiEndpointInterface mimiService =
@@ -165,6 +166,8 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
                 int statusCode = response.code();
                 if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
+                    activity.ToastNotify(activity.getString(R.string.claim_opening_fail));
+                    return;
                 }
 
                 // now open event detail for them to edit
@@ -177,7 +180,8 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
 
             @Override
             public void onFailure(Call<SitterEvent> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
+                activity.ToastNotify(activity.getString(R.string.claim_opening_fail));
                 Crashlytics.logException(t);
             }
         });

@@ -217,8 +217,9 @@ public class AvailFragment extends MimiFragment {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
                 }
                 List<SitterOpening> sitterOpenings = response.body();
-                // A null or empty list leaves the previous lists and recycler untouched.
-                if(sitterOpenings != null && sitterOpenings.size() > 0) {
+                // A null or empty list leaves the previous lists and recycler untouched, and so
+                // does a reply that comes after the fragment left its activity.
+                if(getActivity() != null && sitterOpenings != null && sitterOpenings.size() > 0) {
                     upcomingOpenings = new ArrayList<>();
                     pastOpenings = new ArrayList<>();
 
@@ -245,14 +246,16 @@ public class AvailFragment extends MimiFragment {
                     openingRecycler.setItemAnimator(new DefaultItemAnimator());
                     openingRecycler.setAdapter(adapter);
                     openingRecycler.setVisibility(View.VISIBLE);
-                    openingRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                    if (openingRecycler.getItemDecorationCount() == 0) {
+                        openingRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<SitterOpening>> call, Throwable t) {
                 // On a network or conversion error, nothing on screen changes.
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -290,7 +293,7 @@ public class AvailFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<SitterOpening> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

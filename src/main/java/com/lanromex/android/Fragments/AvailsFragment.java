@@ -32,7 +32,7 @@ public class AvailsFragment extends MimiFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle(getString(R.string.openings));
 
-        viewPager.setAdapter(new AvailsPagerAdapter(getFragmentManager(), getContext()));
+        viewPager.setAdapter(new AvailsPagerAdapter(getChildFragmentManager(), getContext()));
         // The tabs are set up after the pager has its adapter, so the tab titles come from
         // getPageTitle.
         tabLayout.setupWithViewPager(viewPager);

@@ -196,10 +196,11 @@ public class ConnectionFragment extends MimiFragment {
                 }
 
                 // Both lists are replaced before the null check, so a response without a body
-                // leaves them empty.
+                // leaves them empty. A reply that comes after the fragment left its activity
+                // changes nothing else.
                 sitterConnections = new ArrayList<>();
                 parentConnections = new ArrayList<>();
-                if(response.body() != null) {
+                if(response.body() != null && getActivity() != null) {
                     int connectionCount = 0;
                     for(UserConnection connection : response.body()) {
                         UserInfo connectedUser = connection.getConnectedUser();
@@ -242,7 +243,7 @@ public class ConnectionFragment extends MimiFragment {
             @Override
             public void onFailure(Call<List<UserConnection>> call, Throwable t) {
                 // On a network or conversion error, the lists stay as they were.
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -276,7 +277,7 @@ public class ConnectionFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<UserConnection> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

@@ -34,7 +34,7 @@ public class ConnectionsFragment extends MimiFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle(getString(R.string.connections));
 
-        ConnectionsPagerAdapter connectionsPagerAdapter = new ConnectionsPagerAdapter(getFragmentManager(), getContext());
+        ConnectionsPagerAdapter connectionsPagerAdapter = new ConnectionsPagerAdapter(getChildFragmentManager(), getContext());
 
         viewPager.setAdapter(connectionsPagerAdapter);
         // Must follow setAdapter, because setupWithViewPager builds the tabs from the adapter's

@@ -181,8 +181,8 @@ public class EventFragment extends MimiFragment {
 
                 List<SitterEvent> sitterEvents = response.body();
                 // A null or empty list leaves the recycler and the empty-state views exactly as
-                // they were.
-                if (sitterEvents != null && sitterEvents.size() > 0) {
+                // they were, and so does a reply that comes after the fragment left its activity.
+                if (getActivity() != null && sitterEvents != null && sitterEvents.size() > 0) {
                     upcomingEvents = new ArrayList<>();
                     pastEvents = new ArrayList<>();
 
@@ -206,13 +206,15 @@ public class EventFragment extends MimiFragment {
                     eventRecycler.setItemAnimator(new DefaultItemAnimator());
                     eventRecycler.setAdapter(adapter);
                     eventRecycler.setVisibility(View.VISIBLE);
-                    eventRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                    if (eventRecycler.getItemDecorationCount() == 0) {
+                        eventRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<List<SitterEvent>> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -254,7 +256,7 @@ public class EventFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<SitterEvent> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

@@ -33,7 +33,7 @@ public class EventsFragment extends MimiFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle(getString(R.string.events));
 
-        EventsPagerAdapter eventsAdapter = new EventsPagerAdapter(getFragmentManager(), getContext());
+        EventsPagerAdapter eventsAdapter = new EventsPagerAdapter(getChildFragmentManager(), getContext());
 
         viewPager.setAdapter(eventsAdapter);
         // Must come after setAdapter so the tabs take their titles from this adapter.

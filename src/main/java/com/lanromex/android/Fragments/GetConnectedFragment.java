@@ -112,7 +112,8 @@ public class GetConnectedFragment extends MimiFragment {
 
                 // Only a returned profile replaces the stored user and advances. On error codes or
                 // failures the screen stays where it is, so the user can press next again or skip.
-                if (response.body() != null) {
+                // A reply that comes after this screen left its activity is dropped.
+                if (response.body() != null && getActivity() != null) {
                     WelcomeActivity.authenticationResponse.setUser(response.body());
                     fragmentNavigationListener.onNextFragment(WelcomeActivity.Screen.CAMERA);
                 }
@@ -120,7 +121,7 @@ public class GetConnectedFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

@@ -147,7 +147,7 @@ public class InviteFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<List<UserInfo>> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

@@ -111,6 +111,10 @@ public class LogInControlsFragment extends MimiFragment {
         call.enqueue(new Callback<AuthenticationResponse>() {
             @Override
             public void onResponse(Call<AuthenticationResponse> call, Response<AuthenticationResponse> response) {
+                // A reply that comes after this screen left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 int statusCode = response.code();
                 // Any status outside 200–299 is logged and shown to the user as an invalid login.
                 if (statusCode < 200 || statusCode > 299) {
@@ -137,7 +141,7 @@ public class LogInControlsFragment extends MimiFragment {
             public void onFailure(Call<AuthenticationResponse> call, Throwable t) {
                 // onFailure means no HTTP response was received. It is only logged, and no toast
                 // is shown.
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
@@ -153,6 +157,9 @@ public class LogInControlsFragment extends MimiFragment {
         call.enqueue(new Callback<List<UserConnection>>() {
             @Override
             public void onResponse(Call<List<UserConnection>> call, Response<List<UserConnection>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 int statusCode = response.code();
                 if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure "+Strings.toString(statusCode)+": "+Strings.toString(response.message()));
@@ -170,8 +177,11 @@ public class LogInControlsFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<List<UserConnection>> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Stores 0 on failure, so a count left from an earlier session is overwritten.
                 saveConnectionsCount(0);

@@ -219,7 +219,7 @@ public class SettingsFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<AuthenticationResponse> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });

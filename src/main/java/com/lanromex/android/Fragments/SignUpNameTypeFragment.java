@@ -144,6 +144,10 @@ public class SignUpNameTypeFragment extends MimiFragment {
                 if (statusCode < 200 || statusCode > 299) {
                     Crashlytics.log("Request Failure " + Strings.toString(statusCode) + ": " + Strings.toString(response.message()));
                 }
+                // A reply that comes after this screen left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A non-null body is treated as success: store the user and token, then move to
                 // the mobile-number screen.
                 if (response.body() != null) {
@@ -168,7 +172,10 @@ public class SignUpNameTypeFragment extends MimiFragment {
 
             @Override
             public void onFailure(Call<AuthenticationResponse> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
+                if (getActivity() != null) {
+                    ToastNotify(getString(R.string.create_account_failure));
+                }
                 Crashlytics.logException(t);
             }
         });

@@ -82,7 +82,7 @@ public class ImageUploader {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
-                Log.e("MIMI", t.getLocalizedMessage());
+                Log.e("MIMI", Strings.toString(t.getLocalizedMessage()));
                 Crashlytics.logException(t);
             }
         });
