@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+
 /**
  * The host's part of every run: the API server stand-in on this machine, the app pointed at it,
  * and Retrofit delivering callbacks on the main thread as it does on a device.
@@ -81,7 +83,8 @@ public final class Harness {
 
     /** Runs the main looper until every API call has come back and its callback has run. */
     public static void settle() throws InterruptedException {
-        await(() -> MimiApiEndpointInterface.okHttpClient.dispatcher().runningCallsCount() == 0);
+        Dispatcher calls = MimiApiEndpointInterface.okHttpClient.dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         idle();
     }
 

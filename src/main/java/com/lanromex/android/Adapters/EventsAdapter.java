@@ -91,9 +91,6 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
             if (startDate.after(new Date())) {
                 holder.acceptDeclineContainer.setVisibility(event.getSitterStatusId() == 1 ? View.GONE : View.VISIBLE);
             }
-        } else {
-            if (Strings.equals(event.getUser().getUserId(), activity.getUserId_2()))
-                holder.acceptDeclineContainer.setVisibility(View.GONE);
         }
     }
 
