@@ -50,7 +50,7 @@ public class AddressesActivity extends MimiActivity {
         super.onResume();
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
-        mimiService.getUserAddresses("testing-api-client-key", getAccessTokenWithBearer(), getUserId_2())
+        mimiService.getUserAddresses("testing-api-client-key", getAccessTokenWithBearer(), getSessionUserId())
                 .enqueue(new Callback<List<UserAddress>>() {
                     @Override
                     public void onResponse(Call<List<UserAddress>> call, Response<List<UserAddress>> response) {

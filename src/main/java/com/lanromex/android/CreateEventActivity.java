@@ -507,19 +507,19 @@ public class CreateEventActivity extends MimiActivity {
                 // The label changes only when the viewer is not the assigned sitter. The click
                 // handler below sends InviteNonResponderCriteria(false) for the sitter and
                 // InviteNonResponderCriteria(true) for anyone else.
-                if(!Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2())){
+                if(!Strings.equals(editingEvent.getSitter().getUserId(), getSessionUserId())){
                     cancel.setText(getString(R.string.remove_sitter));
                 }
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        removeSitterFromEvent(new InviteNonResponderCriteria(!Strings.equals(editingEvent.getSitter().getUserId(), getUserId_2())));
+                        removeSitterFromEvent(new InviteNonResponderCriteria(!Strings.equals(editingEvent.getSitter().getUserId(), getSessionUserId())));
                     }
                 });
 
             }
-            else if(editingEvent.getSitterStatusId() == 3 && Strings.equals(editingEvent.getUser().getUserId(), getUserId_2())){ //all declined
+            else if(editingEvent.getSitterStatusId() == 3 && Strings.equals(editingEvent.getUser().getUserId(), getSessionUserId())){ //all declined
 
                 allDeclined.setVisibility(View.VISIBLE);
 
@@ -548,7 +548,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<List<UserConnection>> call = mimiService.getConnections(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId_2()
+                getSessionUserId()
         );
 
         call.enqueue(new Callback<List<UserConnection>>() {
@@ -572,7 +572,7 @@ public class CreateEventActivity extends MimiActivity {
                         }
 
                     }
-                    if(sitterConnections.size() == 0 && getUserType() != 1 && (editingEvent == null || Strings.equals(editingEvent.getUser().getUserId(), getUserId_2()))){
+                    if(sitterConnections.size() == 0 && getUserType() != 1 && (editingEvent == null || Strings.equals(editingEvent.getUser().getUserId(), getSessionUserId()))){
                         noSitters.setVisibility(View.VISIBLE);
                         sitterListLayout.setVisibility(View.GONE);
                     }
@@ -603,7 +603,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<List<UserAddress>> call = mimiService.getUserAddresses(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId_2()
+                getSessionUserId()
         );
 
         call.enqueue(new Callback<List<UserAddress>>() {
@@ -705,7 +705,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.createEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId_2(),
+                getSessionUserId(),
                 eventCriteria
         );
 
@@ -774,7 +774,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.updateEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId_2(),
+                getSessionUserId(),
                 editingEvent.getEventId(),
                 updateSitterEventCriteria
         );
@@ -813,7 +813,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.respondToEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId_2(),
+                getSessionUserId(),
                 event.getEventId(),
                 new BroadcastResponseCriteria(
                         accept ? 2 : 1,
@@ -855,7 +855,7 @@ public class CreateEventActivity extends MimiActivity {
         Call<SitterEvent> call = mimiService.removeSitterForEvent(
                 "YOUR_API_CLIENT_KEY",
                 getAccessTokenWithBearer(),
-                getUserId_2(),
+                getSessionUserId(),
                 editingEvent.getEventId(),
                 inviteNonResponderCriteria
         );

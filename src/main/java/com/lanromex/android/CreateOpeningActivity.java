@@ -256,7 +256,7 @@ public class CreateOpeningActivity extends MimiActivity {
 
         MimiApiEndpointInterface mimiService =
                 MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
-        Call<SitterOpening> call = mimiService.createSitterOpening("testing-api-client-key", getAccessTokenWithBearer(),getUserId_2(),openingCriteria);
+        Call<SitterOpening> call = mimiService.createSitterOpening("testing-api-client-key", getAccessTokenWithBearer(),getSessionUserId(),openingCriteria);
         // Retrofit delivers these callbacks on the main thread on Android, so the toast and
         // finish() can touch the UI directly.
         call.enqueue(new Callback<SitterOpening>() {
@@ -317,7 +317,7 @@ public class CreateOpeningActivity extends MimiActivity {
 
         MimiApiEndpointInterface mimiService =
                 MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
-        Call<SitterOpening> call = mimiService.updateSitterOpening("testing-api-client-key", getAccessTokenWithBearer(), getUserId_2(),
+        Call<SitterOpening> call = mimiService.updateSitterOpening("testing-api-client-key", getAccessTokenWithBearer(), getSessionUserId(),
                 editingOpening.getOpeningId(), updateSitterOpeningCriteria);
         call.enqueue(new Callback<SitterOpening>() {
             @Override

@@ -55,7 +55,7 @@ public class EditProfileActivity extends MimiActivity implements ImagePickedList
         });
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
-        mimiService.getUserProfile("testing-api-client-key", getAccessTokenWithBearer(), getUserId_2())
+        mimiService.getUserProfile("testing-api-client-key", getAccessTokenWithBearer(), getSessionUserId())
                 .enqueue(new Callback<UserInfo>() {
                     @Override
                     public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
@@ -104,7 +104,7 @@ public class EditProfileActivity extends MimiActivity implements ImagePickedList
         userInfo.setCellNumber(Strings.toString(mobile.getText()));
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
-        mimiService.updateUserProfile("testing-api-client-key", getAccessTokenWithBearer(), getUserId_2(), userInfo)
+        mimiService.updateUserProfile("testing-api-client-key", getAccessTokenWithBearer(), getSessionUserId(), userInfo)
                 .enqueue(new Callback<UserInfo>() {
                     @Override
                     public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {

@@ -34,7 +34,7 @@ public class MimiActivity extends AppCompatActivity {
     /**
      * Not named getUserId: the framework's ContextWrapper already has a hidden int getUserId().
      */
-    public String getUserId_2() {
+    public String getSessionUserId() {
         return sessionPreferences(this).getString(USER_ID, null);
     }
 

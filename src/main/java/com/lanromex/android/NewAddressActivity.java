@@ -73,7 +73,7 @@ public class NewAddressActivity extends MimiActivity {
         criteria.setPostalCode(Strings.toString(postalCode.getText()));
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
-        mimiService.postNewAddress("testing-api-client-key", getAccessTokenWithBearer(), getUserId_2(), criteria)
+        mimiService.postNewAddress("testing-api-client-key", getAccessTokenWithBearer(), getSessionUserId(), criteria)
                 .enqueue(new Callback<UserAddress>() {
                     @Override
                     public void onResponse(Call<UserAddress> call, Response<UserAddress> response) {

@@ -182,7 +182,7 @@ public class ViewProfileActivity extends MimiActivity {
 				mimiService.deleteConnection(
 						"testing-api-client-key",
 						getAccessTokenWithBearer(),
-						getUserId_2(),
+						getSessionUserId(),
 						userConnection.getConnectionId());
 
 		call.enqueue(new Callback<UserConnection>() {

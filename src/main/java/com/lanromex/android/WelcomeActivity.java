@@ -353,7 +353,7 @@ implements  FragmentNavigationListener,
 
 
 	public void logUser() {
-		Crashlytics.setUserIdentifier(getUserId_2());
+		Crashlytics.setUserIdentifier(getSessionUserId());
 		Crashlytics.setUserName(getUserName());
 
 

@@ -139,7 +139,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<UserConnection> call = mimiService.approveConnection("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getUserId_2(), connectionId, accept);
+        Call<UserConnection> call = mimiService.approveConnection("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getSessionUserId(), connectionId, accept);
 
         call.enqueue(new Callback<UserConnection>() {
             @Override
@@ -185,7 +185,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
     private void changeConnectionFavoriteStatus(final String connectionId, final boolean favorite) {
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<Void> call = mimiService.changeFavoriteStatus("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getUserId_2(), connectionId, favorite);
+        Call<Void> call = mimiService.changeFavoriteStatus("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getSessionUserId(), connectionId, favorite);
 
         call.enqueue(new Callback<Void>() {
             @Override

@@ -130,7 +130,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<UserConnection> call = mimiService.createUserConnection("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getUserId_2(), userInfo.getUserId());
+        Call<UserConnection> call = mimiService.createUserConnection("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getSessionUserId(), userInfo.getUserId());
 
         call.enqueue(new Callback<UserConnection>() {
             @Override

@@ -87,7 +87,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
         // starts after now, and only when the sitter status id is not 1. Holders are recycled, so
         // every other row hides them.
         holder.acceptDeclineContainer.setVisibility(View.GONE);
-        if (activity.getUserType() != 0 && !Strings.equals(event.getUser().getUserId(), activity.getUserId_2())) {
+        if (activity.getUserType() != 0 && !Strings.equals(event.getUser().getUserId(), activity.getSessionUserId())) {
             if (startDate.after(new Date())) {
                 holder.acceptDeclineContainer.setVisibility(event.getSitterStatusId() == 1 ? View.GONE : View.VISIBLE);
             }
@@ -162,7 +162,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
     private void acceptEvent(SitterEvent event, boolean accepted, String sitterNotes, final View acceptDeclineContainer, final int position) {
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<SitterEvent> call = mimiService.respondToEvent("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getUserId_2(),
+        Call<SitterEvent> call = mimiService.respondToEvent("testing-api-client-key", activity.getAccessTokenWithBearer(), activity.getSessionUserId(),
                 event.getEventId(), new BroadcastResponseCriteria(accepted ? 2 : 1, Strings.notEmpty(sitterNotes) ? sitterNotes : ""));
 
         call.enqueue(new Callback<SitterEvent>() {

@@ -110,7 +110,7 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
         // shows them again; otherwise a row could keep another opening's claim button.
         holder.acceptDelineContainer.setVisibility(View.GONE);
 
-        if (!Strings.equals(opening.getSitter().getUserId(), activity.getUserId_2())) {
+        if (!Strings.equals(opening.getSitter().getUserId(), activity.getSessionUserId())) {
             holder.statusBar.setVisibility(View.VISIBLE);
             holder.statusBar.setBackgroundColor(activity.getResources()
                     .getColor(Strings.notEmpty(opening.getEventId()) ? R.color.emerald : R.color.bright_yellow));
@@ -155,7 +155,7 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
         MimiApiEndpointInterface mimiService =
                 MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<SitterEvent> call = mimiService.claimOpening(MimiApiEndpointInterface.M_KEY_HEADER, activity.getAccessTokenWithBearer(), activity.getUserId_2(), opening.getOpeningId());
+        Call<SitterEvent> call = mimiService.claimOpening(MimiApiEndpointInterface.M_KEY_HEADER, activity.getAccessTokenWithBearer(), activity.getSessionUserId(), opening.getOpeningId());
 
 
         // Response

@@ -66,7 +66,7 @@ public class ImageUploader {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
         Call<UserInfo> call = mimiService.uploadProfilePhotoFile("testing-api-client-key",
-                activity.getAccessTokenWithBearer(), activity.getUserId_2(), part);
+                activity.getAccessTokenWithBearer(), activity.getSessionUserId(), part);
         call.enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
