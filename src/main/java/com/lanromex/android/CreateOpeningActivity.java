@@ -80,7 +80,7 @@ public class CreateOpeningActivity extends MimiActivity {
         editingOpening = (SitterOpening)getIntent().getSerializableExtra(OPENING_EXTRA);
         if(editingOpening!=null)
         {
-           populateOpeningdata();
+           populateOpeningData();
         }
 
         createSitterEventCriteria = new CreateSitterEventCriteria();
@@ -170,7 +170,7 @@ public class CreateOpeningActivity extends MimiActivity {
         return valid;
     }
 
-    private void populateOpeningdata() {
+    private void populateOpeningData() {
         notes.setText(Strings.toString(editingOpening.getSitterNotes()));
         startDate = Calendar.getInstance();
         endDate = Calendar.getInstance();
@@ -212,7 +212,7 @@ public class CreateOpeningActivity extends MimiActivity {
                 }
                 else
                 {
-                    postNewEvent();//save opening
+                    postNewOpening();
                 }
             }
 
@@ -226,7 +226,7 @@ public class CreateOpeningActivity extends MimiActivity {
      * Builds start and end from selectedDate's day plus the picked hours and minutes. Requires
      * selectedDate, startDate and endDate to be non-null.
      */
-    private void postNewEvent()
+    private void postNewOpening()
     {
         Calendar start = Calendar.getInstance();
         // set(year, month, day) keeps the current time fields. Hour and minute are overwritten

@@ -95,8 +95,8 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
         // This is set after setChecked, so only the user's own taps reach the server.
         holder.favorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                changeConnectionFavoriteStatus(connection.getConnectionId(), b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                changeConnectionFavoriteStatus(connection.getConnectionId(), isChecked);
             }
         });
     }

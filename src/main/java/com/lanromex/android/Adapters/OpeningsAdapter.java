@@ -155,7 +155,7 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
         MimiApiEndpointInterface mimiService =
                 MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<SitterEvent> call = mimiService.claimOpening(MimiApiEndpointInterface.M_KEY_HEADER, activity.getAccessTokenWithBearer(), activity.getSessionUserId(), opening.getOpeningId());
+        Call<SitterEvent> call = mimiService.claimOpening(MimiApiEndpointInterface.M_KEY, activity.getAccessTokenWithBearer(), activity.getSessionUserId(), opening.getOpeningId());
 
 
         // Response

@@ -59,9 +59,9 @@ public interface MimiApiEndpointInterface {
     String BASE_URL_TEST = System.getProperty("mimi.api.url", "");
 
     /**
-     * Callers pass this as the value of the M-Key header; it is not a header name.
+     * Callers pass this as the value of the M-Key header.
      */
-    String M_KEY_HEADER = "YOUR_API_CLIENT_KEY";
+    String M_KEY = "YOUR_API_CLIENT_KEY";
     /**
      * This is the header name; callers pass the whole value including its scheme, as
      * getAccessTokenWithBearer does, since nothing here adds a "Bearer " prefix.

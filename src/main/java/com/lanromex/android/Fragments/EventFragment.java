@@ -105,7 +105,8 @@ public class EventFragment extends MimiFragment {
     }
 
     private void setupTabForEmpty() {
-        // user type 1 gets the parent empty state
+        // Only user type 1 (sitter) gets the sitter empty state; other types keep the layout's
+        // parent one.
         if (userType == 1) {
             headerImage.setImageDrawable(getResources().getDrawable(R.drawable.money_bag));
             emptyTitle.setText(getString(R.string.spending_cash));

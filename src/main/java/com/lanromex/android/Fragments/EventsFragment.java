@@ -33,13 +33,13 @@ public class EventsFragment extends MimiFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle(getString(R.string.events));
 
-        EventsPagerAdapter eventsAdapter = new EventsPagerAdapter(getChildFragmentManager(), getContext());
+        EventsPagerAdapter eventsPagerAdapter = new EventsPagerAdapter(getChildFragmentManager(), getContext());
 
-        viewPager.setAdapter(eventsAdapter);
+        viewPager.setAdapter(eventsPagerAdapter);
         // Must come after setAdapter so the tabs take their titles from this adapter.
         tabLayout.setupWithViewPager(viewPager);
 
-        eventsAdapter.notifyDataSetChanged();
+        eventsPagerAdapter.notifyDataSetChanged();
     }
 
     @Nullable

@@ -9,6 +9,6 @@ import java.io.Serializable;
  * Extends Serializable so instances can be stored in a fragment arguments Bundle.
  */
 public interface FragmentNavigationListener extends Serializable {
-    void onNextFragment(WelcomeActivity.Screen fragment);
+    void onNextFragment(WelcomeActivity.Screen nextScreen);
     void onImageSelected(File imageSelected);
 }

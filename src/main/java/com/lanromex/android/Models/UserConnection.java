@@ -37,11 +37,7 @@ public class UserConnection implements Serializable{
 
     private String createdDate;
 
-    /**
-     * Capitalised, unlike the other fields. Name-based field mapping sees "UpdatedDate", while the
-     * accessors expose "updatedDate".
-     */
-    private String UpdatedDate;
+    private String updatedDate;
 
     public UserConnection(String connectionId, String requestedBy, UserInfo user, UserInfo connectedUser, boolean allowApproval, boolean isApproved, boolean isPending, boolean allowFavorite, boolean isFavorite, boolean allowDelete, String createdDate, String updatedDate) {
         this.connectionId = connectionId;
@@ -55,9 +51,7 @@ public class UserConnection implements Serializable{
         this.isFavorite = isFavorite;
         this.allowDelete = allowDelete;
         this.createdDate = createdDate;
-        // Works without `this.` only because the field and the parameter differ in case. Renaming
-        // the field to updatedDate without adding `this.` would turn this into a self-assignment.
-        UpdatedDate = updatedDate;
+        this.updatedDate = updatedDate;
     }
 
     public String getConnectionId() {
@@ -149,10 +143,10 @@ public class UserConnection implements Serializable{
     }
 
     public String getUpdatedDate() {
-        return UpdatedDate;
+        return updatedDate;
     }
 
     public void setUpdatedDate(String updatedDate) {
-        UpdatedDate = updatedDate;
+        this.updatedDate = updatedDate;
     }
 }
