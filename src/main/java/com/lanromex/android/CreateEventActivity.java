@@ -546,7 +546,7 @@ public class CreateEventActivity extends MimiActivity {
     private void getConnections(){
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
         Call<List<UserConnection>> call = mimiService.getConnections(
-                "YOUR_API_CLIENT_KEY",
+                MimiApiEndpointInterface.M_KEY,
                 getAccessTokenWithBearer(),
                 getSessionUserId()
         );
@@ -601,7 +601,7 @@ public class CreateEventActivity extends MimiActivity {
     private void getAddresses(){
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
         Call<List<UserAddress>> call = mimiService.getUserAddresses(
-                "YOUR_API_CLIENT_KEY",
+                MimiApiEndpointInterface.M_KEY,
                 getAccessTokenWithBearer(),
                 getSessionUserId()
         );
@@ -703,7 +703,7 @@ public class CreateEventActivity extends MimiActivity {
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
         Call<SitterEvent> call = mimiService.createEvent(
-                "YOUR_API_CLIENT_KEY",
+                MimiApiEndpointInterface.M_KEY,
                 getAccessTokenWithBearer(),
                 getSessionUserId(),
                 eventCriteria
@@ -772,7 +772,7 @@ public class CreateEventActivity extends MimiActivity {
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
         Call<SitterEvent> call = mimiService.updateEvent(
-                "YOUR_API_CLIENT_KEY",
+                MimiApiEndpointInterface.M_KEY,
                 getAccessTokenWithBearer(),
                 getSessionUserId(),
                 editingEvent.getEventId(),
@@ -811,7 +811,7 @@ public class CreateEventActivity extends MimiActivity {
     private void acceptEvent(SitterEvent event, boolean accept, String notes){
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
         Call<SitterEvent> call = mimiService.respondToEvent(
-                "YOUR_API_CLIENT_KEY",
+                MimiApiEndpointInterface.M_KEY,
                 getAccessTokenWithBearer(),
                 getSessionUserId(),
                 event.getEventId(),
@@ -853,7 +853,7 @@ public class CreateEventActivity extends MimiActivity {
     private void removeSitterFromEvent(InviteNonResponderCriteria inviteNonResponderCriteria){
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
         Call<SitterEvent> call = mimiService.removeSitterForEvent(
-                "YOUR_API_CLIENT_KEY",
+                MimiApiEndpointInterface.M_KEY,
                 getAccessTokenWithBearer(),
                 getSessionUserId(),
                 editingEvent.getEventId(),

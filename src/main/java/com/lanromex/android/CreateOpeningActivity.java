@@ -242,7 +242,7 @@ public class CreateOpeningActivity extends MimiActivity {
 
         // Formats in the device's default time zone and appends its offset, so the server receives
         // local time together with that offset.
-        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd' 'HH:mmZZZZZ");
+        SimpleDateFormat originalFormat = new SimpleDateFormat(CreateEventActivity.MIMI_DATE_FORMAT);
         openingCriteria.setStarting(Strings.toString( originalFormat.format(start.getTime()) )  );
         // An end hour before the start hour means the opening runs into the next day
         if(start.get(Calendar.HOUR_OF_DAY) > end.get(Calendar.HOUR_OF_DAY))
@@ -301,7 +301,7 @@ public class CreateOpeningActivity extends MimiActivity {
         end.set(Calendar.HOUR_OF_DAY,endDate.get(Calendar.HOUR_OF_DAY));
         end.set(Calendar.MINUTE,endDate.get(Calendar.MINUTE));
 
-        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd' 'HH:mmZZZZZ");
+        SimpleDateFormat originalFormat = new SimpleDateFormat(CreateEventActivity.MIMI_DATE_FORMAT);
         editingOpening.setStarting(Strings.toString( originalFormat.format(start.getTime()) )  );
         // An end hour before the start hour means the opening runs into the next day
         if(start.get(Calendar.HOUR_OF_DAY) > end.get(Calendar.HOUR_OF_DAY))

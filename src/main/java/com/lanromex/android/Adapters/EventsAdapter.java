@@ -145,10 +145,10 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
                 acceptEvent(event, false, null, acceptDeclineContainer, getAdapterPosition());
             } else {
                 // Any tap outside the two buttons opens CreateEventActivity with the event under
-                // "is_edit_extra". putExtra only accepts the event if SitterEvent is Serializable
-                // or Parcelable.
+                // IS_EDIT_EXTRA. putExtra only accepts the event if SitterEvent is Serializable or
+                // Parcelable.
                 Intent i = new Intent(activity, CreateEventActivity.class);
-                i.putExtra("is_edit_extra", event);
+                i.putExtra(CreateEventActivity.IS_EDIT_EXTRA, event);
                 activity.startActivity(i);
             }
         }

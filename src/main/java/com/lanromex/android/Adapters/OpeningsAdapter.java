@@ -174,7 +174,7 @@ public class OpeningsAdapter extends RecyclerView.Adapter<OpeningsAdapter.Openin
                 Intent i = new Intent(activity, CreateEventActivity.class);
                 // The extra key is a string literal; the receiving screen has to read the same
                 // key.
-                i.putExtra("is_edit_extra", response.body());
+                i.putExtra(CreateEventActivity.IS_EDIT_EXTRA, response.body());
                 activity.startActivity(i);
             }
 

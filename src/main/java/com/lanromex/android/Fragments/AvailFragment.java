@@ -159,7 +159,7 @@ public class AvailFragment extends MimiFragment {
                     Intent i = new Intent(getContext(), CreateOpeningActivity.class);
                     // The whole opening travels in the intent, so SitterOpening must be
                     // Serializable or Parcelable.
-                    i.putExtra("opening_extra", opening);
+                    i.putExtra(CreateOpeningActivity.OPENING_EXTRA, opening);
                     startActivity(i);
                 }
             }

@@ -106,8 +106,7 @@ public class ConnectionFragment extends MimiFragment {
         //get this tab ID for this page
         tabId = getArguments().getInt(TAB_ID_EXTRA);
         //pick the layout for this tab
-        if(tabId == 0) {
-            // The literal 0 here is the same value as SITTER_TAB.
+        if(tabId == SITTER_TAB) {
             return inflater.inflate(R.layout.invite_your_sitters, container, false);
         } else {
             return inflater.inflate(R.layout.invite_families, container, false);
@@ -137,9 +136,9 @@ public class ConnectionFragment extends MimiFragment {
                     Intent i = new Intent(getActivity(), ViewProfileActivity.class);
                     // The profile screen receives the connected user's type and id as well as the
                     // full connection.
-                    i.putExtra("user_type_extra", userConnection.getConnectedUser().getTypeId());
-                    i.putExtra("user_id_extra", userConnection.getConnectedUser().getUserId());
-                    i.putExtra("user_connection_extra", userConnection);
+                    i.putExtra(ViewProfileActivity.USER_TYPE_EXTRA, userConnection.getConnectedUser().getTypeId());
+                    i.putExtra(ViewProfileActivity.USER_ID_EXTRA, userConnection.getConnectedUser().getUserId());
+                    i.putExtra(ViewProfileActivity.USER_CONNECTION_EXTRA, userConnection);
                     getActivity().startActivity(i);
                 }
             }

@@ -39,7 +39,7 @@ public class GetConnectedFragment extends MimiFragment {
         Bundle bundle = new Bundle();
         // The listener is stored in the arguments as a Serializable, so it is restored along with
         // them.
-        bundle.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        bundle.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
 
         GetConnectedFragment getConnectedFragment = new GetConnectedFragment();
         getConnectedFragment.setArguments(bundle);
@@ -60,7 +60,7 @@ public class GetConnectedFragment extends MimiFragment {
 
         // Read back from the arguments rather than kept from newInstance, so it is still present
         // after the fragment is recreated.
-        fragmentNavigationListener = (FragmentNavigationListener) getArguments().getSerializable("fragmentListenerExtra");
+        fragmentNavigationListener = (FragmentNavigationListener) getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA);
         // The watcher is attached before setText so the prefilled number is formatted as well.
         mobile.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         mobile.setText(WelcomeActivity.newUserCriteria.getCellNumber());

@@ -23,6 +23,7 @@ import com.lanromex.android.Models.LoginCriteria;
 import com.lanromex.android.Models.UserConnection;
 import com.lanromex.android.R;
 import com.lanromex.android.Utils.Strings;
+import com.lanromex.android.WelcomeActivity;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class LogInControlsFragment extends MimiFragment {
      */
     public static LogInControlsFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle args = new Bundle();
-        args.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        args.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
 
         LogInControlsFragment f = new LogInControlsFragment();
         f.setArguments(args);
@@ -77,7 +78,7 @@ public class LogInControlsFragment extends MimiFragment {
 
         // Read from the arguments on every creation rather than kept in a field set by
         // newInstance, because a recreated fragment loses its fields.
-        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable("fragmentListenerExtra"));
+        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA));
 
         logIn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +93,7 @@ public class LogInControlsFragment extends MimiFragment {
                     fails = true;
                     Toast.makeText(getContext(), getString(R.string.enter_valid_email), Toast.LENGTH_LONG).show();
                 }
-                else if (passwordString.length() < 6){
+                else if (passwordString.length() < SignUpEmailPasswordFragment.MIN_PASSWORD_LENGTH){
                     fails = true;
                     Toast.makeText(getContext(), getString(R.string.enter_valid_password), Toast.LENGTH_LONG).show();
                 }

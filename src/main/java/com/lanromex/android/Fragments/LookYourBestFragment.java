@@ -31,7 +31,7 @@ public class LookYourBestFragment extends MimiFragment {
 
     public static LookYourBestFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle args = new Bundle();
-        args.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        args.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
 
         LookYourBestFragment f = new LookYourBestFragment();
         f.setArguments(args);
@@ -56,7 +56,7 @@ public class LookYourBestFragment extends MimiFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Must be set before either click handler runs, because OK calls into the listener.
-        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable("fragmentListenerExtra"));
+        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA));
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

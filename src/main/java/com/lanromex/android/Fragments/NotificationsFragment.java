@@ -23,7 +23,7 @@ public class NotificationsFragment extends MimiFragment {
 
     public static NotificationsFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle args = new Bundle();
-        args.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        args.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
 
         NotificationsFragment f = new NotificationsFragment();
         f.setArguments(args);
@@ -49,7 +49,7 @@ public class NotificationsFragment extends MimiFragment {
 
         // Must be set before the click handler uses it, and is restored from the arguments on each
         // creation.
-        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable("fragmentListenerExtra"));
+        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA));
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,6 +17,7 @@ import com.lanromex.android.Listeners.ImagePickedListener;
 import com.lanromex.android.MimiActivity;
 import com.lanromex.android.R;
 import com.lanromex.android.Utils.ImageUploader;
+import com.lanromex.android.WelcomeActivity;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class ProfileAcceptFragment extends MimiFragment implements ImagePickedLi
 
     public static ProfileAcceptFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle args = new Bundle();
-        args.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        args.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
 
         ProfileAcceptFragment f = new ProfileAcceptFragment();
         f.setArguments(args);
@@ -63,7 +64,7 @@ public class ProfileAcceptFragment extends MimiFragment implements ImagePickedLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable("fragmentListenerExtra"));
+        fragmentNavigationListener = ((FragmentNavigationListener) getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA));
 
         // The picker opens as soon as the screen is set up, and again every time onActivityCreated
         // runs.

@@ -62,13 +62,13 @@ public class SettingsFragment extends MimiFragment {
     private TedBottomPicker tedBottomPicker;
 
     /**
-     * The listener goes into the arguments Bundle under "fragmentListenerExtra", the same key
-     * other fragments read it back from, so it stays with the fragment when the fragment is
-     * recreated.
+     * The listener goes into the arguments Bundle under WelcomeActivity.FRAGMENT_LISTENER_EXTRA,
+     * the same key other fragments read it back from, so it stays with the fragment when the
+     * fragment is recreated.
      */
     public static SettingsFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle args = new Bundle();
-        args.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        args.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
         SettingsFragment f = new SettingsFragment();
         f.setArguments(args);
         return f;
@@ -203,7 +203,7 @@ public class SettingsFragment extends MimiFragment {
         MimiApiEndpointInterface mimiService =
                 MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
 
-        Call<AuthenticationResponse> call = mimiService.logout("YOUR_API_CLIENT_KEY", getAccessTokenWithBearer(), getUserId());
+        Call<AuthenticationResponse> call = mimiService.logout(MimiApiEndpointInterface.M_KEY, getAccessTokenWithBearer(), getUserId());
         call.enqueue(new Callback<AuthenticationResponse>() {
             @Override
             public void onResponse(Call<AuthenticationResponse> call, Response<AuthenticationResponse> response) {

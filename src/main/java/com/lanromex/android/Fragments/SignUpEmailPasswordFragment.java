@@ -41,7 +41,7 @@ public class SignUpEmailPasswordFragment extends MimiFragment {
 
     public static SignUpEmailPasswordFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle args = new Bundle();
-        args.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        args.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
         SignUpEmailPasswordFragment f = new SignUpEmailPasswordFragment();
         f.setArguments(args);
         return f;
@@ -61,7 +61,7 @@ public class SignUpEmailPasswordFragment extends MimiFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Reads back the listener stored by newInstance under the same key.
-        fragmentNavigationListener = (FragmentNavigationListener) getArguments().getSerializable("fragmentListenerExtra");
+        fragmentNavigationListener = (FragmentNavigationListener) getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA);
 
         // Prefilling from the shared criteria keeps earlier entries when the user returns to this
         // step.

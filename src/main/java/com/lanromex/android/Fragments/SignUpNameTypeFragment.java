@@ -49,7 +49,7 @@ public class SignUpNameTypeFragment extends MimiFragment {
      */
     public static SignUpNameTypeFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        bundle.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
         SignUpNameTypeFragment signUpNameTypeFragment = new SignUpNameTypeFragment();
         signUpNameTypeFragment.setArguments(bundle);
         return signUpNameTypeFragment;
@@ -68,7 +68,7 @@ public class SignUpNameTypeFragment extends MimiFragment {
 
         // This runs on every activity creation, including after recreation, so the listener always
         // comes from the arguments.
-        fragmentNavigationListener = (FragmentNavigationListener)getArguments().getSerializable("fragmentListenerExtra");
+        fragmentNavigationListener = (FragmentNavigationListener)getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA);
 
         // Prefill from newUserCriteria so that coming back to this step shows what was entered
         // before.

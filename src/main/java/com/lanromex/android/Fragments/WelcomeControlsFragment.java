@@ -23,7 +23,7 @@ public class WelcomeControlsFragment extends MimiFragment {
 
     public static WelcomeControlsFragment newInstance(FragmentNavigationListener fragmentNavigationListener) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("fragmentListenerExtra", fragmentNavigationListener);
+        bundle.putSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA, fragmentNavigationListener);
         WelcomeControlsFragment welcomeControlsFragment = new WelcomeControlsFragment();
         welcomeControlsFragment.setArguments(bundle);
         return welcomeControlsFragment;
@@ -42,7 +42,7 @@ public class WelcomeControlsFragment extends MimiFragment {
         // The arguments are read only on a fresh start. After a restore, the buttons use whatever
         // fragmentNavigationListener already holds.
         if (savedInstanceState == null){
-            fragmentNavigationListener = (FragmentNavigationListener)getArguments().getSerializable("fragmentListenerExtra");
+            fragmentNavigationListener = (FragmentNavigationListener)getArguments().getSerializable(WelcomeActivity.FRAGMENT_LISTENER_EXTRA);
         }
 
         setButtonListeners();
