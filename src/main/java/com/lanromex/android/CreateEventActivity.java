@@ -426,8 +426,6 @@ public class CreateEventActivity extends MimiActivity {
     private void populateFieldsWithEventData(){
         selectedSitterIds = new ArrayList<>();
         enableFields(false);
-            startDate = Calendar.getInstance();
-            endDate = Calendar.getInstance();
 
             if(editingEvent.getInvites() != null && editingEvent.getInvites().size() > 0){
                 for(Invite invite : editingEvent.getInvites()){
@@ -652,7 +650,7 @@ public class CreateEventActivity extends MimiActivity {
             failed = true;
         }
 
-        if(failed == true){
+        if(failed){
             ToastNotify(getString(R.string.enter_complete_event));
         }
         else{
@@ -697,8 +695,8 @@ public class CreateEventActivity extends MimiActivity {
         // SimpleDateFormat uses the device's default locale and time zone, so the offset in the
         // string is the device's.
         SimpleDateFormat sdf = new SimpleDateFormat(MIMI_DATE_FORMAT);
-        eventCriteria.setStarting(Strings.toString(sdf.format(startDateForCriteria.getTime())));
-        eventCriteria.setEnding(Strings.toString(sdf.format(endDateForCriteria.getTime())));
+        eventCriteria.setStarting(sdf.format(startDateForCriteria.getTime()));
+        eventCriteria.setEnding(sdf.format(endDateForCriteria.getTime()));
         eventCriteria.setParentNotes(Strings.toString(notes.getText()));
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
@@ -766,8 +764,8 @@ public class CreateEventActivity extends MimiActivity {
         updateSitterEventCriteria.setSitters(selectedSitterIds);
         updateSitterEventCriteria.setNumberOfKids(Integer.parseInt(Strings.toString(numberKids.getText())));
         SimpleDateFormat sdf = new SimpleDateFormat(MIMI_DATE_FORMAT);
-        updateSitterEventCriteria.setStarting(Strings.toString(sdf.format(startDateForCriteria.getTime())));
-        updateSitterEventCriteria.setEnding(Strings.toString(sdf.format(endDateForCriteria.getTime())));
+        updateSitterEventCriteria.setStarting(sdf.format(startDateForCriteria.getTime()));
+        updateSitterEventCriteria.setEnding(sdf.format(endDateForCriteria.getTime()));
         updateSitterEventCriteria.setParentNotes(Strings.toString(notes.getText()));
 
         MimiApiEndpointInterface mimiService = MimiApiEndpointInterface.retrofit.create(MimiApiEndpointInterface.class);
@@ -817,7 +815,7 @@ public class CreateEventActivity extends MimiActivity {
                 event.getEventId(),
                 new BroadcastResponseCriteria(
                         accept ? 2 : 1,
-                        !Strings.notEmpty(notes) ? "" : notes
+                        Strings.isEmpty(notes) ? "" : notes
                 )
         );
 

@@ -160,8 +160,7 @@ public class CreateOpeningActivity extends MimiActivity {
      */
     private boolean validateFields()
     {
-        boolean valid = false;
-        valid = !(Strings.isEmpty(notes.getText()) || Strings.isEmpty(starting.getText()) ||
+        boolean valid = !(Strings.isEmpty(notes.getText()) || Strings.isEmpty(starting.getText()) ||
                 Strings.isEmpty(ending.getText()) || Strings.isEmpty(date.getText()) );
         if(!valid)
         {
@@ -172,8 +171,6 @@ public class CreateOpeningActivity extends MimiActivity {
 
     private void populateOpeningData() {
         notes.setText(Strings.toString(editingOpening.getSitterNotes()));
-        startDate = Calendar.getInstance();
-        endDate = Calendar.getInstance();
         // The stored ending's own day is not kept. On save it is rebuilt from selectedDate and the
         // hour comparison.
         startDate = DateTimeUtils.getCalendarFromMimiString(editingOpening.getStarting());
@@ -243,7 +240,7 @@ public class CreateOpeningActivity extends MimiActivity {
         // Formats in the device's default time zone and appends its offset, so the server receives
         // local time together with that offset.
         SimpleDateFormat originalFormat = new SimpleDateFormat(CreateEventActivity.MIMI_DATE_FORMAT);
-        openingCriteria.setStarting(Strings.toString( originalFormat.format(start.getTime()) )  );
+        openingCriteria.setStarting(originalFormat.format(start.getTime()));
         // An end hour before the start hour means the opening runs into the next day
         if(start.get(Calendar.HOUR_OF_DAY) > end.get(Calendar.HOUR_OF_DAY))
         {
@@ -251,7 +248,7 @@ public class CreateOpeningActivity extends MimiActivity {
             // to 10:15 stays on the same day.
             end.add(Calendar.DATE,1);
         }
-        openingCriteria.setEnding(Strings.toString( originalFormat.format(end.getTime())) );
+        openingCriteria.setEnding(originalFormat.format(end.getTime()));
         openingCriteria.setSitterNotes(Strings.toString(notes.getText()));
 
         MimiApiEndpointInterface mimiService =
@@ -302,13 +299,13 @@ public class CreateOpeningActivity extends MimiActivity {
         end.set(Calendar.MINUTE,endDate.get(Calendar.MINUTE));
 
         SimpleDateFormat originalFormat = new SimpleDateFormat(CreateEventActivity.MIMI_DATE_FORMAT);
-        editingOpening.setStarting(Strings.toString( originalFormat.format(start.getTime()) )  );
+        editingOpening.setStarting(originalFormat.format(start.getTime()));
         // An end hour before the start hour means the opening runs into the next day
         if(start.get(Calendar.HOUR_OF_DAY) > end.get(Calendar.HOUR_OF_DAY))
         {
             end.add(Calendar.DATE,1);
         }
-        editingOpening.setEnding(Strings.toString( originalFormat.format(end.getTime())) );
+        editingOpening.setEnding(originalFormat.format(end.getTime()));
         editingOpening.setSitterNotes(Strings.toString(notes.getText()));
 
         // Reads back the values set just above, so it must come after those setters.
